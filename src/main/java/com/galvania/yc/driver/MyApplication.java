@@ -1,0 +1,22 @@
+package com.galvania.yc.driver;
+
+import android.app.Application;
+
+import com.galvania.yc.driver.utils.ContextUtils;
+import com.hjq.toast.Toaster;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * The application the manifest names: it sets up what every screen relies on before the first one
+ * starts.
+ */
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ContextUtils.init(this);
+        MMKV.initialize(this);
+        Toaster.init(this);
+    }
+}
