@@ -3,6 +3,8 @@ package com.galvania.yc.driver;
 import android.app.Application;
 
 import com.galvania.yc.driver.utils.ContextUtils;
+import com.galvania.yc.driver.utils.ForegroundCheck;
+import com.galvania.yc.driver.utils.GlideUtils;
 import com.hjq.toast.Toaster;
 import com.tencent.mmkv.MMKV;
 
@@ -18,5 +20,7 @@ public class MyApplication extends Application {
         ContextUtils.init(this);
         MMKV.initialize(this);
         Toaster.init(this);
+        ForegroundCheck.init(this);
+        GlideUtils.init(this);
     }
 }

@@ -53,11 +53,11 @@ public class SpeakVoiceUtil {
         LoggerProxy.printable(false); // 不在logcat中打印SDK日志
 
         try {
-            // A failed auth check only shows a toast. The credentials below are still read from
-            // Auth afterwards.
+            // A failed auth check only shows a toast and leaves the engine unset.
             Auth.getInstance(context);
         } catch (Auth.AuthCheckException e) {
             Toaster.showLong("语音引擎初始化失败");
+            return;
         }
 
         appId = Auth.getInstance(context).getAppId();

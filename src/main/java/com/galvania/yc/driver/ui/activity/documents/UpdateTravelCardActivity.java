@@ -81,6 +81,7 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
     private EditText etTravelNum1;
     private ImageView ivFCard;
     private ImageView ivZCard;
+    private ShadowLayout slZCard;
     private ShadowLayout slFCard;
     private int selectType;
     private String t_zimgurl;

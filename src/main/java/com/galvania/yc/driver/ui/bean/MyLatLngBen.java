@@ -1,0 +1,28 @@
+package com.galvania.yc.driver.ui.bean;
+
+import java.io.Serializable;
+
+/**
+ * One point of an uploaded route.
+ */
+public class MyLatLngBen implements Serializable {
+
+    private double lat;
+    private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+}

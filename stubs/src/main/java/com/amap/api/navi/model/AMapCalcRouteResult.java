@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AMap navigation SDK (com.amap.api.navi): real guidance is native, Arm-only code
+ * using the device's GPS and AMap's servers. Here a route is straight legs through the given
+ * points and the position comes from the configured device position
+ * (com.amap.api.location.DevicePosition). Only what the app calls is kept.
+ */
+package com.amap.api.navi.model;
+
+/**
+ * The outcome of a route calculation; error code 0 means a route was planned.
+ */
+public class AMapCalcRouteResult {
+    private final int errorCode;
+
+    public AMapCalcRouteResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

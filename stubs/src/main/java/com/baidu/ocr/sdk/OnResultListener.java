@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Baidu's OCR SDK and its camera UI module (com.baidu.ocr), which are not served: the
+ * real SDK needs native code, a licence and Baidu's servers. The licence check stays in force and
+ * always refuses, so the app's own failure paths run. Only what the app calls is kept.
+ */
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+/**
+ * Hears the result of an OCR call, or its error.
+ */
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Banner 1.x's OnBannerListener (Banner 1.x is not served): reports a tap on a page.
+ */
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+
+    void OnBannerClick(int position);
+}
