@@ -21,6 +21,15 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 /**
@@ -28,6 +37,7 @@ import stubserver.StubServer;
  * app's one server setting at it, and drives the main looper while requests are answered.
  */
 public final class AppRunner {
+    private static final OkHttpClient HTTP = new OkHttpClient();
     private static StubServer.Handle server;
 
     private AppRunner() {
@@ -44,6 +54,53 @@ public final class AppRunner {
             System.setProperty("driver.server", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** Sends a JSON request to the backend replacement as a passenger or the back office would; answers the body. */
+    public static JsonObject call(String method, String path, String token, JsonObject body) {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server().port() + path);
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        request.method(method, body == null ? null : RequestBody.create(body.toString(), MediaType.parse("application/json")));
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Signs a driver in at the backend replacement with the SMS code it sends, and stores what the
+     * sign-in screen stores; answers the token.
+     */
+    public static String signIn(String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        call("POST", "/app/driver/login/getSmsCode", null, sms);
+        String code = call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString();
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", phone);
+        login.addProperty("code", code);
+        login.addProperty("area_code", "510100");
+        login.addProperty("grant_type", "sms_code");
+        JsonObject data = call("POST", "/app/driver/login/goLogin", null, login).getAsJsonObject("data");
+        MMKV kv = MMKV.defaultMMKV();
+        kv.encode("token", data.get("access_token").getAsString());
+        kv.encode("userId", data.get("userId").getAsString());
+        kv.encode("mobilePhone", phone);
+        kv.encode("isLogin", true);
+        kv.encode("isLoginGo", 1);
+        return data.get("access_token").getAsString();
+    }
+
+    /** The back office's verdict on what a driver submitted (part: driver, car, insurance, all, ...; state 1 pass, 2 refuse). */
+    public static void audit(String phone, String part, int state) {
+        JsonObject verdict = new JsonObject();
+        verdict.addProperty("phone", phone);
+        verdict.addProperty("part", part);
+        verdict.addProperty("state", state);
+        call("POST", "/stub/audit", null, verdict);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or the timeout passes. */
