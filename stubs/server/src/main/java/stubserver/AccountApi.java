@@ -127,7 +127,8 @@ final class AccountApi {
         login.addProperty("userId", d.id);
         login.addProperty("access_token", store.newToken(d));
         login.addProperty("refresh_token", store.newToken(d));
-        login.addProperty("username", d.nickname);
+        // The app keeps this as "userName" and sends it on as the driver's mobile phone.
+        login.addProperty("username", d.phone);
         login.addProperty("terminalId", d.terminalId);
         login.addProperty("companyId", company(d, "companyId"));
         login.addProperty("companyName", company(d, "companyName"));
@@ -156,7 +157,7 @@ final class AccountApi {
     }
 
     /**
-     * POST /stub/audit {phone, part, state, reason}: the reviewer's verdict. part = driver, car,
+     * POST /stub/audit {phone, part, state, reason, contentPhoto}: the reviewer's verdict. part = driver, car,
      * insurance, rent, an update kind (identity, license, permit, driverOnline, carOnline,
      * insurance1..3, carChange) or all (the three join documents); state 1 passes, 2 refuses.
      */
@@ -170,6 +171,7 @@ final class AccountApi {
             throw new Refused("state 只能是 1(通过) 或 2(驳回)");
         }
         String reason = q.p("reason", state == 1 ? "" : "资料不清晰,请重新上传");
+        String photos = q.p("contentPhoto", "");
         String part = q.need("part");
         List<String> parts = part.equals("all") ? Arrays.asList("driver", "car", "insurance") : List.of(part);
         JsonObject result = new JsonObject();
@@ -177,19 +179,19 @@ final class AccountApi {
             JsonObject doc;
             switch (p) {
                 case "driver":
-                    doc = verdict(d.driverCert, "drivingState", "driverAuditorContent", state, reason);
+                    doc = verdict(d.driverCert, "drivingState", "driverAuditorContent", state, reason, "driverContentPhoto", photos);
                     break;
                 case "car":
-                    doc = verdict(d.carCert, "state", "carAuditorContent", state, reason);
+                    doc = verdict(d.carCert, "state", "carAuditorContent", state, reason, "carContentPhoto", photos);
                     break;
                 case "insurance":
-                    doc = verdict(d.insurance, "state", "insureAuditorContent", state, reason);
+                    doc = verdict(d.insurance, "state", "insureAuditorContent", state, reason, "insureContentPhoto", photos);
                     break;
                 case "rent":
-                    doc = verdict(d.rent, "status", "reason", state, reason);
+                    doc = verdict(d.rent, "status", "reason", state, reason, null, photos);
                     break;
                 default:
-                    doc = verdict(d.updates.get(p), "state", "reason", state, reason);
+                    doc = verdict(d.updates.get(p), "state", "reason", state, reason, "contentPhoto", photos);
                     if (state == 1) {
                         applyUpdate(d, p, doc);
                     }
@@ -202,7 +204,9 @@ final class AccountApi {
         return result;
     }
 
-    private static JsonObject verdict(JsonObject doc, String stateKey, String reasonKey, int state, String reason) throws Refused {
+    /** Records the verdict; photoKey (when not null) takes the reviewer's proof photos, comma-separated URLs. */
+    private static JsonObject verdict(JsonObject doc, String stateKey, String reasonKey, int state, String reason,
+                                      String photoKey, String photos) throws Refused {
         if (doc == null) {
             return null;
         }
@@ -211,6 +215,9 @@ final class AccountApi {
         }
         doc.addProperty(stateKey, state);
         doc.addProperty(reasonKey, reason);
+        if (photoKey != null) {
+            doc.addProperty(photoKey, photos);
+        }
         doc.addProperty("auditTime", Store.now());
         return doc;
     }
@@ -363,6 +370,8 @@ final class AccountApi {
                 vo.add("onlineHailingCertificateFistOn", d.carCert.get("onlineHailingCertificateFirstOn"));
             }
             vo.remove("id");
+            // No change requested yet: 3 (not submitted), not the car's own audit state.
+            vo.addProperty("state", 3);
         } else if (kind.startsWith("insurance")) {
             String[] names = insuranceNames(kind);
             for (int i = 0; i < names.length; i++) {

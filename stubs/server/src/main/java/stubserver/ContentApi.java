@@ -151,8 +151,14 @@ final class ContentApi {
 
     // ------------------------------------------------------------------ rules, FAQ, courses, activities
 
+    /** The rules of the area; a city without rules of its own is priced by the default area's (see Pricing.rule). */
     private Object rules(Req q) {
-        String area = q.p("areaCode", data.obj("settings").get("defaultAreaCode").getAsString());
+        String fallback = data.obj("settings").get("defaultAreaCode").getAsString();
+        JsonArray list = rulesOf(q.p("areaCode", fallback));
+        return list.size() == 0 ? rulesOf(fallback) : list;
+    }
+
+    private JsonArray rulesOf(String area) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.list("pricingRules")) {
             if (e.getAsJsonObject().get("areaCode").getAsString().equals(area)) {

@@ -95,6 +95,7 @@ final class DriverSocket extends WebSocketServer {
                     }
                 }
                 if (type == 100) {
+                    driver.lastBeat = System.currentTimeMillis();
                     JsonObject result = new JsonObject();
                     result.addProperty("time", Store.now());
                     send(conn, 100, result);

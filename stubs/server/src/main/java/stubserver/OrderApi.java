@@ -71,12 +71,14 @@ final class OrderApi {
         r.auth("GET", "app/driver/chat/getDriverTaxiChatList", this::getDriverTaxiChatList);
         r.auth("POST", "app/driver/chat/getRemoveUnReadMsg", this::removeUnread);
 
+        r.open("GET", "stub/driver", this::stubDriver);
         r.open("POST", "stub/orders", this::placeOrder);
         r.open("GET", "stub/orders", q -> new ArrayList<>(store.orders.values()));
         r.open("POST", "stub/orders/{id}/cancel", this::cancelByPassenger);
         r.open("POST", "stub/orders/{id}/pay", this::pay);
         r.open("POST", "stub/chat", this::passengerChat);
         r.open("GET", "stub/chat", q -> Store.array(order(q.need("orderId")).chat));
+        r.open("GET", "stub/reports", this::reports);
     }
 
     // ------------------------------------------------------------------ duty
@@ -104,12 +106,31 @@ final class OrderApi {
         return null;
     }
 
+    /** GET /stub/driver?phone=: what the server holds of a driver's duty and last reported position. */
+    private Object stubDriver(Req q) throws Refused {
+        Driver d = store.drivers.get(q.need("phone"));
+        if (d == null) {
+            throw new Refused("司机不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("onDuty", d.onDuty);
+        o.addProperty("lat", Double.isNaN(d.lat) ? null : d.lat);
+        o.addProperty("lng", Double.isNaN(d.lng) ? null : d.lng);
+        o.addProperty("heading", d.heading);
+        o.addProperty("lastBeat", d.lastBeat);
+        return o;
+    }
+
     // ------------------------------------------------------------------ finding and grabbing orders
 
     /** The waiting orders, nearest first, each with its distance to the given point. */
     private List<Order> waiting(Req q) {
         double lat = q.d("driverCurrLat", q.driver.lat);
         double lng = q.d("driverCurrLon", q.driver.lng);
+        if (Double.isNaN(lat) || Double.isNaN(lng) || lat == 0 && lng == 0) { // not located yet: the last known position
+            lat = q.driver.lat;
+            lng = q.driver.lng;
+        }
         List<Order> list = new ArrayList<>();
         for (Order o : store.orders.values()) {
             if (o.orderStatus == 1) {
@@ -281,7 +302,16 @@ final class OrderApi {
             throw new Refused("途经点不存在");
         }
         o.wayPoint = points.toString();
-        return o;
+        // The answer lists only the points still ahead ("" when none), which the app re-plans through.
+        JsonArray ahead = new JsonArray();
+        for (JsonElement e : points) {
+            if (!e.getAsJsonObject().has("arrived")) {
+                ahead.add(e);
+            }
+        }
+        JsonObject answer = Router.GSON.toJsonTree(o).getAsJsonObject();
+        answer.addProperty("wayPoint", ahead.size() == 0 ? "" : ahead.toString());
+        return answer;
     }
 
     private Object updateOrderRoute(Req q) throws Refused {
@@ -483,11 +513,20 @@ final class OrderApi {
 
     private Object removeMyOrder(Req q) throws Refused {
         Order o = own(q);
-        if (o.orderStatus != 10 && o.orderStatus != 11) {
-            throw new Refused("只能删除已取消的订单");
+        if (o.orderStatus != 9 && o.orderStatus != 10 && o.orderStatus != 11) {
+            throw new Refused("只能删除已完成或已取消的订单");
         }
         q.driver.removedOrders.add(o.id);
         return null;
+    }
+
+    /** The feedback a driver (by phone) sent, for the back office. */
+    private Object reports(Req q) throws Refused {
+        Driver d = store.drivers.get(q.need("phone"));
+        if (d == null) {
+            throw new Refused("司机不存在");
+        }
+        return d.reports;
     }
 
     private Object driverReportFeedback(Req q) throws Refused {

@@ -10,12 +10,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A rule (one entry of "pricingRules", chosen by area code, service type and dateType 1 weekday /
- * 2 weekend) gives: basePrice for the first baseKilo km and baseMinute minutes, pathPrice per
- * further km, durationPrice per further minute, beyondPrice per km past beyondDistance,
- * waitFarePrice per minute waited at the pick-up past freeWaitMinute, and lowestPrice. A
- * "periodRule" entry (startHour..endHour, may wrap midnight) replaces the km and minute prices for
- * trips that start inside it. Prices are yuan strings in the rule, fen here.
+ * A rule (one entry of "pricingRules", chosen by area code, service type and dateType 0 weekday /
+ * 1 weekend / 2 special day, a "MM-dd" of settings.specialDays) gives: basePrice for the first
+ * baseKilo km and baseMinute minutes, pathPrice per further km, durationPrice per further
+ * minute, beyondPrice per km past beyondDistance, waitFarePrice per minute waited at the pick-up
+ * past freeWaitMinute, and lowestPrice. A "periodRule" entry (startHour..endHour, may wrap
+ * midnight) replaces the km and minute prices for trips that start inside it. Prices are yuan
+ * strings in the rule, fen here.
  */
 final class Pricing {
 
@@ -29,7 +30,12 @@ final class Pricing {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(when);
         int dow = c.get(Calendar.DAY_OF_WEEK);
-        int dateType = dow == Calendar.SATURDAY || dow == Calendar.SUNDAY ? 2 : 1;
+        String day = String.format(Locale.ROOT, "%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        boolean special = false;
+        for (JsonElement e : data.obj("settings").getAsJsonArray("specialDays")) {
+            special |= e.getAsString().equals(day);
+        }
+        int dateType = special ? 2 : dow == Calendar.SATURDAY || dow == Calendar.SUNDAY ? 1 : 0;
         JsonObject fallback = null;
         for (JsonElement e : data.list("pricingRules")) {
             JsonObject r = e.getAsJsonObject();

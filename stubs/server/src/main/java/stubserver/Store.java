@@ -88,6 +88,8 @@ final class Store {
         double lat = Double.NaN;
         double lng = Double.NaN;
         String heading;
+        /** When the last websocket heartbeat (type 100) arrived, ms; 0 = never. */
+        long lastBeat;
         String aliAccount;
         String aliRealName;
         /** Money in fen: withdrawable balance, paid out, held for pending withdrawals. */

@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
@@ -38,6 +41,7 @@ import stubserver.StubServer;
  */
 public final class AppRunner {
     private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
     private static StubServer.Handle server;
 
     private AppRunner() {
@@ -88,6 +92,9 @@ public final class AppRunner {
         MMKV kv = MMKV.defaultMMKV();
         kv.encode("token", data.get("access_token").getAsString());
         kv.encode("userId", data.get("userId").getAsString());
+        kv.encode("userName", data.get("username").getAsString());
+        kv.encode("terminalId", data.get("terminalId").getAsString());
+        kv.encode("companyId", data.get("companyId").isJsonNull() ? null : data.get("companyId").getAsString());
         kv.encode("mobilePhone", phone);
         kv.encode("isLogin", true);
         kv.encode("isLoginGo", 1);
@@ -131,10 +138,24 @@ public final class AppRunner {
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            LAUNCHED.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys the activities launch() started, so that their timers and answers end with the test. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : LAUNCHED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // the test took it further through its lifecycle itself
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /** Follows the app from activity to activity until one of the given class is reached. */

@@ -111,8 +111,8 @@ public class OrderPresenter extends OrderContract.Presenter {
                             else{
                                 Toaster.showLong(responeThrowable.message);
                             }
-                            getView().receivedUserResult(null);
                         }
+                        getView().receivedUserResult(null);
                     }
                 }
             });

@@ -20,11 +20,7 @@ public class ProgressDialogHandler extends Handler {
     private final boolean cancelable;
     private final ProgressCancelListener mProgressCancelListener;
 
-    /**
-     * Static, so all handler instances share one dialog reference. A later SHOW replaces it and
-     * any DISMISS clears it.
-     */
-    private static WaitDialog waitDialog;
+    private WaitDialog waitDialog;
 
     private final Context context;
 
@@ -75,7 +71,7 @@ public class ProgressDialogHandler extends Handler {
         }
     }
 
-    public static WaitDialog getWaitDialog() {
+    public WaitDialog getWaitDialog() {
         return waitDialog;
     }
 

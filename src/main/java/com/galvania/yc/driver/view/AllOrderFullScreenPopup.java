@@ -38,6 +38,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.galvania.yc.driver.R;
+import com.galvania.yc.driver.base.BaseActivity;
 import com.galvania.yc.driver.base.BaseResponse;
 import com.galvania.yc.driver.model.HomeModel;
 import com.galvania.yc.driver.progress.ObserverResponseListener;
@@ -335,9 +336,7 @@ public class AllOrderFullScreenPopup extends FullScreenPopupView implements View
     }
 
     private void getProcesOrder() {
-        // This cast to MainActivity is unconditional, unlike goGrabOrder, which picks the activity
-        // class by mType.
-        MainActivity activity = (MainActivity) mContext;
+        BaseActivity activity = (BaseActivity) mContext;
         String token = MMKV.defaultMMKV().decodeString("token");
         homeModel.getProcessingOrder(activity, token, false, false, activity.bindToLifecycle(),
                 new ObserverResponseListener() {

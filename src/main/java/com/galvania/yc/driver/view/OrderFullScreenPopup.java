@@ -170,6 +170,7 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
         startPoint = start;
         endPoint = end;
         this.orderBean = orderBean;
+        isChange = false;
     }
 
     /**

@@ -121,11 +121,17 @@ public abstract class BasePopupView extends FrameLayout {
                 afterDismiss();
             }
         });
-        beforeShow();
         dialog.show();
         status = STATUS_SHOW;
         onShow();
         return this;
+    }
+
+    /** Like the library, the content is prepared for showing once it is in its window (it has a display then). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        beforeShow();
     }
 
     public void dismiss() {

@@ -200,6 +200,7 @@ public class EmbodimentRecordActivity extends BaseActivity implements View.OnCli
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1;
+                myRefreshLayout.resetNoMoreData();
                 String userId = MMKV.defaultMMKV().decodeString("userId"); //获取id
                 HashMap<String, String> map = new HashMap<>();
                 map.put("pageNum", String.valueOf(page));
@@ -289,6 +290,7 @@ public class EmbodimentRecordActivity extends BaseActivity implements View.OnCli
                     }
                     if (page > 1) {
                         // Marks the load-more as failed so the footer leaves its loading state.
+                        page--;
                         myRefreshLayout.finishLoadMore(false);
                     }
                 }
@@ -303,6 +305,7 @@ public class EmbodimentRecordActivity extends BaseActivity implements View.OnCli
                         stateView.showRetry();
                     }
                     if (page > 1) {
+                        page--;
                         myRefreshLayout.finishLoadMore(false);
                     }
                 }

@@ -483,15 +483,17 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
 
     @Override
     public void getDriverHeatMapListResult(BaseResponse<List<DriverHeatMapBean>> result) {
+        if (result == null) return;
         result.isOk();
     }
 
     @Override
     public void getOrderHeatMapListResult(BaseResponse<List<DriverHeatMapBean>> result) {
+        if (result == null) return;
         if (result.isOk()) {
             // A success with no data shows a "no orders nearby today" toast, and no layer is
             // added.
-            if (result.getData() != null) {
+            if (result.getData() != null && !result.getData().isEmpty()) {
                 orderDataList = result.getData();
                 getHeatMapView(orderDataList);
             } else {
@@ -504,6 +506,7 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
 
     @Override
     public void getCellCenterOrderNumResult(BaseResponse<CellCenterOrderNumBean> result) {
+        if (result == null) return;
         if (result.isOk()) {
             orderNumber.setText("周边" + result.getData().getNearKm() + "公里最近5分钟累计订单数量" + result.getData().getOrderNum());
         } else {

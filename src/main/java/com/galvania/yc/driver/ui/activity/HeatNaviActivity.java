@@ -711,9 +711,11 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
             if (status == 2005 || status == 2006) {
                 // 服务启动成功
                 isServiceRunning = true;
+                startTrack(terminalId);
             } else if (status == 2007) {
                 // 已经启动
                 isServiceRunning = true;
+                startTrack(terminalId);
             } else {
                 LogUtils.e("error onStartTrackCallback, status: " + status + ", msg: " + msg);
             }

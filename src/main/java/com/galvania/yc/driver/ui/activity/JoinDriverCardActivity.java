@@ -50,6 +50,7 @@ import com.tencent.mmkv.MMKV;
 import io.reactivex.ObservableTransformer;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import okhttp3.MultipartBody;
@@ -343,9 +344,8 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
                         String userId = MMKV.defaultMMKV().decodeString("userId");
                         String userName = MMKV.defaultMMKV().decodeString("userName");
                         // The gender text is mapped to the code the server takes: "男" becomes "0"
-                        // and any other value becomes "1". The field itself is overwritten with
-                        // the code.
-                        if (sex.equals("男")) {
+                        // and any other value becomes "1".
+                        if (sex.equals("男") || sex.equals("0")) {
                             sex = "0";
                         } else {
                             sex = "1";
@@ -382,7 +382,7 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
                     String token = MMKV.defaultMMKV().decodeString("token");
                     String userId = MMKV.defaultMMKV().decodeString("userId");
                     String userName = MMKV.defaultMMKV().decodeString("userName");
-                    if (sex.equals("男")) {
+                    if (sex.equals("男") || sex.equals("0")) {
                         sex = "0";
                     } else {
                         sex = "1";
@@ -429,9 +429,10 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
         DateWheelLayout wheelLayout = picker.getWheelLayout();
         wheelLayout.setDateMode(DateMode.YEAR_MONTH_DAY);
         wheelLayout.setDateFormatter(new MyUnitDateFormatter());
-        // Dates can be picked from 1920-01-01 up to today, so future expiry dates cannot be chosen
-        // here.
-        wheelLayout.setRange(DateEntity.target(1920, 1, 1), DateEntity.today());
+        // Dates can be picked from 1920-01-01 up to today; the validity end (type 2) up to ten
+        // years ahead.
+        wheelLayout.setRange(DateEntity.target(1920, 1, 1), type == 2
+                ? DateEntity.target(Calendar.getInstance().get(Calendar.YEAR) + 10, 12, 31) : DateEntity.today());
         wheelLayout.setDefaultValue(DateEntity.today());
         picker.setOnDatePickedListener(new OnDatePickedListener() {
             @Override

@@ -231,7 +231,7 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
             etIdcardBirthday.setText(driverCertifyBean.getDriverBirthdayTime());  //出生日期
             etIdcardEthnic.setText(driverCertifyBean.getDriverNation()); //民族
             etIdcardAddress.setText(driverCertifyBean.getDriverContactAddress()); //联系地址
-            etIdcardIdNumber.setText(driverCertifyBean.getDrivingLicenseCard());
+            etIdcardIdNumber.setText(driverCertifyBean.getIdentifyCard());
             tvIdCardSelectStart.setText(driverCertifyBean.getIdentityOn());
             tvIdCardSelectEnd.setText(driverCertifyBean.getIdentityOff());
         } else {

@@ -394,7 +394,7 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
 
             case R.id.sl_f_card:
                 CustomFullScreenPopup customDownloadPopupView2 = new CustomFullScreenPopup(JoinTravelCardActivity.this);
-                customDownloadPopupView2.setImage(R.mipmap.travelcard_z_big);
+                customDownloadPopupView2.setImage(R.mipmap.travelcard_f_big);
                 customDownloadPopupView2.setTitle("本人行驶证副页");
                 customDownloadPopupView2.setType(3);
                 popupView2 = new XPopup.Builder(JoinTravelCardActivity.this)

@@ -278,6 +278,11 @@ public class LaunchActivity extends BaseActivity {
                                     }
 
                                     @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        new Handler().postDelayed(() -> checkUpdate(), 500);
+                                    }
+
+                                    @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         animLogoView.setVisibility(View.GONE);
                                         tvAppVersion.setVisibility(View.GONE);

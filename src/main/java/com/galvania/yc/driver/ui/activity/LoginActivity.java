@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
 
                             @Override
                             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                                GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(i);
+                                GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                                 String adcode = geocodeAddress.getAdcode();
                                 areaCode = adcode.substring(0, 4) + "00";
                             }
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                     } else {
                         if (((authBean) response.getData()).getCertifyState() == 1) {//已认证通过
                             //指定账号直接进入主页，其余进入人脸识别
-                            if (kv.decodeString("mobilePhone").equals("13000000000")) {
+                            if ("13000000000".equals(kv.decodeString("mobilePhone"))) {
                                 kv.encode("isLogin", true);
                                 kv.encode("isLoginGo", 1);
                                 startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -225,7 +225,7 @@ public class MyPurseActivity extends BaseActivity<MyPurseContract.View, MyPurseC
                 // 0.10000000149, so an input of "0.1" passes. The request carries the trimmed
                 // input string, not the parsed number.
                 if (amount < 0.1) {
-                    Toaster.showLong("提现申请的金额不可小于O.1元");
+                    Toaster.showLong("提现申请的金额不可小于0.1元");
                     return;
                 }
                 String userId = MMKV.defaultMMKV().decodeString("userId");

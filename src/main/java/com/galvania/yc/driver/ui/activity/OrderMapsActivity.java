@@ -125,6 +125,7 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
         Log.e("打印数据=====>", "onNext: " + type);
         if (type == 2) {
             orderBean = (OrderBean) getIntent().getSerializableExtra("orderBean");
+            kv.encode("wayPoint", orderBean.getWayPoint());
             setData(orderBean);
         } else if (type == 1) {
             bean = (OrderBean) getIntent().getSerializableExtra("orderBean");
@@ -165,8 +166,8 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
             tvOrderStatus2.setVisibility(View.GONE);
             llCar2.setVisibility(View.GONE);
 
-            // Checks the stored wayPoint key, not this order's field. Here the key is written only
-            // in getOrderInfoResult, just before setData.
+            // Checks the stored wayPoint key, not this order's field. Both launch types write the
+            // key just before setData.
             if (!TextUtils.isEmpty(kv.decodeString("wayPoint"))) {
                 // Sticky so a fragment whose add transaction has not executed yet still gets the
                 // coordinates when it registers. The final 0 matches state 0, and the post after
@@ -268,13 +269,15 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
     /**
      * The Object parameter matches every posted type, including the sticky strings and events this
      * screen posts itself. Only the three strings below act, and anything else is ignored. Because
-     * it is sticky, an event posted before registration is still delivered.
+     * it is sticky, an event posted before registration is still delivered; the cancel and the
+     * phone confirmation are removed once handled, so they do not replay into a later order.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Object orderID) {
         if (orderID.equals("到达目的地")) {
             isCloseNavi = true;
         } else if (orderID.equals("乘客已取消")) {
+            EventBus.getDefault().removeStickyEvent(orderID);
             // Navigation is told to stop before the cancel dialog appears.
             EventBus.getDefault().postSticky("取消订单停止导航");
             SpeakVoiceUtil.getInstance().speak(VoiceTextUtil.getInstance().getVoiceText("cancel_order"));
@@ -291,6 +294,7 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
                         }
                     }, null, true).show();
         } else if (orderID.equals("已确认手机号")) {
+            EventBus.getDefault().removeStickyEvent(orderID);
             String token = MMKV.defaultMMKV().decodeString("token");
             HashMap<String, String> hashMap = new HashMap<>();
             // Needs orderBean set, so for type 1 this relies on the order fetch having succeeded.
@@ -475,8 +479,8 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
             popupView.destroy();
         }
         // Clears the navigation coordinate keys so a later order does not reuse them.
-        MMKV.defaultMMKV().remove("navi_lats");
-        MMKV.defaultMMKV().remove("navi_lngs");
+        MMKV.defaultMMKV().remove("navi_lat");
+        MMKV.defaultMMKV().remove("navi_lng");
     }
 
     /**
@@ -500,7 +504,7 @@ public class OrderMapsActivity extends BaseRxActivity<OrderContract.View, OrderC
 
                 if (!TextUtils.isEmpty(kv.decodeString("wayPoint"))) {
                     EventBus.getDefault().postSticky(new NaviLatLngEvent(kv.decodeDouble("lat"), kv.decodeDouble("lng"),
-                            Double.parseDouble(orderBean.getRealStartLat()), Double.parseDouble(orderBean.getRealStartLon()), ""));
+                            Double.parseDouble(orderBean.getRealStartLat()), Double.parseDouble(orderBean.getRealStartLon()), kv.decodeString("wayPoint")));
                 } else {
                     EventBus.getDefault().postSticky(new NaviLatLngEvent(kv.decodeDouble("lat"), kv.decodeDouble("lng"),
                             Double.parseDouble(orderBean.getRealStartLat()), Double.parseDouble(orderBean.getRealStartLon()), ""));

@@ -1104,7 +1104,7 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
                         dataBean.setOrderId(OrderId);
                         float rotateAngle = marker.getRotateAngle();
                         dataBean.setTrueHeading(String.valueOf(360 - rotateAngle));
-                        dataBean.setTrId(dataBean.getTrId());
+                        dataBean.setTrId(String.valueOf(orderBean.getTrid()));
                         mySocketEvent.setData(dataBean);
                         Gson gson = new Gson();
                         WebSocketBackgroundService.getInstance(OrderNaviActivity.this)

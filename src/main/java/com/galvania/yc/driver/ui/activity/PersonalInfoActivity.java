@@ -337,7 +337,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 startActivity(intent);
             } else if (v.getId() == R.id.ll_online_ride_hailing_info) {
-                Intent intent = new Intent(PersonalInfoActivity.this, UpdateCarQualificationActivity.class);
+                Intent intent = new Intent(PersonalInfoActivity.this, UpdateCarQualificationPeopleActivity.class);
                 if (tv_buqi5.getText().toString().equals("去补录")) {
                     intent.putExtra("TYPE", "2");
                 } else {
@@ -345,7 +345,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 startActivity(intent);
             } else if (v.getId() == R.id.ll_online_ride_hailing_transport_info) {
-                Intent intent = new Intent(PersonalInfoActivity.this, UpdateCarQualificationPeopleActivity.class);
+                Intent intent = new Intent(PersonalInfoActivity.this, UpdateCarQualificationActivity.class);
                 if (tv_buqi6.getText().toString().equals("去补录")) {
                     intent.putExtra("TYPE", "2");
                 } else {

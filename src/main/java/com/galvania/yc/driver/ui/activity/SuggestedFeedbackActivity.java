@@ -283,6 +283,7 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
     }
 
     private void getSubmit() {
+        photoImg = "";
         if (imgList.size() > 0) {
             for (int i = 0; i < imgList.size(); i++) {
                 // Prepending reverses the order and leaves a trailing comma. For imgList ["a",

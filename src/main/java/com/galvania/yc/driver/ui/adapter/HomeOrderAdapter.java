@@ -80,6 +80,7 @@ public class HomeOrderAdapter extends BaseAdapter {
         // 途径点
         if (item.getWayPoint() == null ||  item.getWayPoint().length() == 0){
             item.setWayPoint("[]");
+            viewHolder.slWayPoint.setVisibility(View.GONE);
         }else {
             String  passByPoints = item.getWayPoint();
             try {

@@ -39,10 +39,10 @@ public class InProgressAdapter extends BaseQuickAdapter<AllActivityListBean, Bas
         }else if(2==allActivityListBean.getType()){
             holder.setImageResource(R.id.iv_img,R.mipmap.free_commission_activities_icon);
         }
-        // The end marker is only ever made visible here and is never hidden, so a recycled row may
-        // still show it.
         if(allActivityListBean.getState()==3){
             holder.getView(R.id.iv_activity_end).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.iv_activity_end).setVisibility(View.GONE);
         }
 
     }

@@ -25,6 +25,7 @@ public class MyItineraryAdapter extends BaseQuickAdapter<OrderBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, OrderBean item) {
         holder.setText(R.id.tv_my_order_num, String.valueOf(item.getId()));
+        holder.setGone(R.id.iv_del_my_order, false).setGone(R.id.view_shu, false);
         String[] strings = new String[]{"已接单", "出发接乘客", "到达约定地点", "接到乘客", "修改目的地", "到达目的地", "发起账单", "已完成", "乘客已取消", "司机已取消", "系统已取消"};
         // Status 8 with payStatus 1 or 2 shows the payment button and the driver income. Status 9
         // with payStatus 3 shows the income as completed. Every other combination falls to the

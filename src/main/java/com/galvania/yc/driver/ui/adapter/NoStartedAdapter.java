@@ -48,6 +48,8 @@ public class NoStartedAdapter extends BaseQuickAdapter<AllActivityListBean, Base
         //已结束添加标签
         if (item.getState() == 3) {
             holder.getView(R.id.iv_activity_end).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.iv_activity_end).setVisibility(View.GONE);
         }
     }
 

@@ -25,6 +25,7 @@ public class TakeCarMsgAdapter extends BaseQuickAdapter<ChatListBean, BaseViewHo
         if (item.getUnReadNum()<=0){
             holder.getView(R.id.sl_red_message).setVisibility(View.GONE);
         }else {
+            holder.getView(R.id.sl_red_message).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_red_num,""+item.getUnReadNum());
         }
         holder.setText(R.id.tv_msg_time,item.getCreateTime());

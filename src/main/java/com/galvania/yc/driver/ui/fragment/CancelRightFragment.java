@@ -91,6 +91,8 @@ public class CancelRightFragment extends BaseLazyFragment implements View.OnClic
         // Both getReasonList and getCancelOrder use this model.
         orderModel = new OrderModel<>();
         orderId = getArguments().getString("orderId");
+        // A reason chosen for an earlier order must not count for this one.
+        SharePreferenceUtil.setString(mActivity, "VALUE", "");
 
         rclReason = inflateView.findViewById(R.id.rcl_reason);
         editOtherReason = inflateView.findViewById(R.id.edit_other_reason);

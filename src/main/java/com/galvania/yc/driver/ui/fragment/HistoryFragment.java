@@ -213,6 +213,7 @@ public class HistoryFragment extends BaseFragment implements OnRefreshListener, 
                     if (isRefresh)
                         activityRefreshLayout.finishRefresh(false);
                     else if (page > 1) {
+                        page--;
                         activityRefreshLayout.finishLoadMore(false);
                     }
                 }
@@ -229,6 +230,7 @@ public class HistoryFragment extends BaseFragment implements OnRefreshListener, 
                     if (isRefresh)
                         activityRefreshLayout.finishRefresh(false);
                     else if (page > 1) {
+                        page--;
                         activityRefreshLayout.finishLoadMore(false);
                     }
                 }

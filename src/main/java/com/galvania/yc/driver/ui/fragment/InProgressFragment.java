@@ -224,6 +224,7 @@ public class InProgressFragment extends BaseLazyFragment implements OnRefreshLis
                         // On failure, the footer is closed only for pages after the first. A
                         // failed page-1 load leaves it as it is.
                         if (page > 1) {
+                            page--;
                             activityRefreshLayout.finishLoadMore(false);
                         }
                     }
@@ -243,6 +244,7 @@ public class InProgressFragment extends BaseLazyFragment implements OnRefreshLis
                         activityRefreshLayout.finishRefresh(false);
                     } else {
                         if (page > 1) {
+                            page--;
                             activityRefreshLayout.finishLoadMore(false);
                         }
                     }

@@ -189,7 +189,7 @@ public class MapFragment extends RxFragment {
                                 // For a text such as "1小时20分钟" the first view shows "1小时" and the
                                 // second "20分钟"; for "25分钟" they show "25" and "分钟".
                                 if (friendlyTime.contains("时")) {
-                                    String[] split = friendlyTime.split("小时");
+                                    String[] split = friendlyTime.split("小时", -1);
                                     tv_fen.setText(split[0] + "小时");
                                     tv_fen_dan.setText(split[1]);
                                 } else {

@@ -335,6 +335,7 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
                             // Page 1 outside a refresh is the first load or the refresh event.
                             // Neither started a footer load, so there is nothing to finish.
                             if (page > 1) {
+                                page--;
                                 myRefreshLayout.finishLoadMore(false);
                             }
                         }
@@ -356,6 +357,7 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
                         myRefreshLayout.finishRefresh(false);
                     } else {
                         if (page > 1) {
+                            page--;
                             myRefreshLayout.finishLoadMore(false);
                         }
                     }
@@ -426,7 +428,6 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request is sent. A failed load leaves it advanced.
         page++;
         // This makes the callback append to the list rather than replace it.
         isRefresh = false;

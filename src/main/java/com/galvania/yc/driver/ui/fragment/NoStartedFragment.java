@@ -212,6 +212,7 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                                 activityRefreshLayout.finishRefresh(false);
                             } else {
                                 if (page > 1) {
+                                    page--;
                                     activityRefreshLayout.finishLoadMore(false);
                                 }
                             }
@@ -232,6 +233,7 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                                 activityRefreshLayout.finishRefresh(false);
                             } else {
                                 if (page > 1) {
+                                    page--;
                                     activityRefreshLayout.finishLoadMore(false);
                                 }
                             }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -19,6 +21,8 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.nukc.stateview.StateView;
 import com.hjq.toast.Toaster;
 import com.lihang.ShadowLayout;
@@ -36,6 +40,7 @@ import com.galvania.yc.driver.utils.LogUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -244,6 +249,11 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
                                     pricingRulesBeans.add(pricingRulesBeanList.get(i));
                                 }
                             }
+                            if (pricingRulesBeans.isEmpty()) {
+                                stateView.showEmpty();
+                            } else {
+                                showRule(pricingRulesBeans.get(0));
+                            }
 
                         } else {
                             stateView.showRetry();
@@ -260,6 +270,40 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
                         }
                     }
                 });
+    }
+
+    /**
+     * Fills the price lines and the rows under them from one rule.
+     */
+    private void showRule(PricingRulesBean rule) {
+        tvQbPtPrice.setText(rule.getBasePrice() + "元");
+        tvQbPtDesc.setText("含时长" + rule.getBaseMinute() + "分钟，含里程" + rule.getBaseKilo() + "公里");
+        tvLcPtPrice.setText(rule.getPathPrice() + "元/公里");
+        tvScPtPrice.setText(rule.getDurationPrice() + "元/分钟");
+        List<String[]> distanceRows = new ArrayList<>();
+        List<String[]> timeRows = new ArrayList<>();
+        if (rule.getPeriodRule() != null) {
+            for (PricingRulesBean.PeriodRuleBean period : rule.getPeriodRule()) {
+                String hours = period.getStartHour() + ":00-" + period.getEndHour() + ":00";
+                distanceRows.add(new String[]{hours, period.getDistancePrice() + "元/公里"});
+                timeRows.add(new String[]{hours, period.getTimePrice() + "元/分钟"});
+            }
+        }
+        showRows(rcyQbPt, Collections.singletonList(new String[]{"最低消费", rule.getLowestPrice() + "元"}));
+        showRows(rcyLcPt, distanceRows);
+        showRows(rcyScPt, timeRows);
+        showRows(rcyYtPt, Collections.singletonList(new String[]{"超过" + rule.getBeyondDistance() + "公里部分", rule.getBeyondPrice() + "元/公里"}));
+        showRows(rcyDdPt, Collections.singletonList(new String[]{"免费等待" + rule.getFreeWaitMinute() + "分钟后", rule.getWaitFarePrice() + "元/分钟"}));
+    }
+
+    private void showRows(RecyclerView recyclerView, List<String[]> rows) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        recyclerView.setAdapter(new BaseQuickAdapter<String[], BaseViewHolder>(R.layout.item_lc_layout, rows) {
+            @Override
+            protected void convert(@NonNull BaseViewHolder holder, String[] row) {
+                holder.setText(R.id.tv_lc_info, row[0]).setText(R.id.tv_lc_money, row[1]);
+            }
+        });
     }
 
     @Override

@@ -58,10 +58,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         boolean isLogin = MMKV.defaultMMKV().decodeBool("isLogin", false);
         if (isLogin) {
             try {
-                // The extras JSON must carry a "type" key, because getString throws when it is
-                // absent.
                 JSONObject msgJson = new JSONObject(notificationMessage.notificationExtras);
-                if (TextUtils.isEmpty(msgJson.getString("type"))) {
+                if (TextUtils.isEmpty(msgJson.optString("type"))) {
                     Intent intents = new Intent(context, MainActivity.class);
                     // NEW_TASK is required because a receiver context is not an Activity.
                     intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +130,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 JSONObject msgJson = new JSONObject(notificationMessage.notificationExtras);
                 // Only types "1" and "2" count as order messages. Other types leave the
                 // notification in place.
-                if (!TextUtils.isEmpty(msgJson.getString("type")) && (msgJson.getString("type").equals("1") || msgJson.getString("type").equals("2"))) {
+                if (!TextUtils.isEmpty(msgJson.optString("type")) && (msgJson.getString("type").equals("1") || msgJson.getString("type").equals("2"))) {
                     //订单消息
                     if (MMKV.defaultMMKV().decodeInt("carStatus") == 1) {
                         //此时收到此消息,使用id关闭状态栏的消息

@@ -218,7 +218,6 @@ public class HandlingAndAppealActivity extends BaseActivity implements View.OnCl
         isRefresh = false;
         getAppealList();
         refreshLayout.finishLoadMore(1000);
-        getAppealList();
     }
 
     @Override

@@ -93,15 +93,14 @@ public class RuleDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (view.getId()) {
                 case R.id.ll_rule1:
                     // The text is read at tap time, so the popup shows whatever tv_content1 holds
-                    // then. The int argument goes to RuleCenterPopup exactly as written for each
-                    // row.
+                    // then.
                     RuleCenterPopup ruleCenterPopup = new RuleCenterPopup(this, tv_content1.getText().toString(), 1);
                     // isDestroyOnDismiss(true) has XPopup release the popup on dismiss, which is
                     // why every tap builds a new RuleCenterPopup instead of keeping one.
                     new XPopup.Builder(this).hasNavigationBar(false).isDestroyOnDismiss(true).asCustom(ruleCenterPopup).show();
                     break;
                 case R.id.ll_rule2:
-                    ruleCenterPopup = new RuleCenterPopup(this, tv_content2.getText().toString(), 3);
+                    ruleCenterPopup = new RuleCenterPopup(this, tv_content2.getText().toString(), 2);
                     new XPopup.Builder(this).hasNavigationBar(false).isDestroyOnDismiss(true).asCustom(ruleCenterPopup).show();
                     break;
                 case R.id.ll_rule3:

@@ -157,7 +157,9 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
                         etIdcardAddress.setText(identityBeanBaseResponse.getData().getDriverContactAddress());
                         etIdcardIdNumber.setText(identityBeanBaseResponse.getData().getIdentifyCard());
                         //state 0 已提交 1 已通过 2 已驳回
-                        if(data.getState() == 0){
+                        if(data.getState() == null){
+                            tvTitle1.setText("身份证录入");
+                        } else if(data.getState() == 0){
                             tvTitle1.setText("身份证录入(审核中)");
 
                             tvIdCardSelectStart.setText(data.getIdentityOn());
@@ -208,8 +210,6 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
                             auditFalseBean.setReason(data.getReason() == null ? "无" : data.getReason());
                             auditFalseBean.setContentPhoto(data.getContentPhoto() == null ? "" : data.getContentPhoto());
 
-                        } else if(data.getState() == null){
-                            tvTitle1.setText("身份证录入");
                         }
                     }
                 } else {

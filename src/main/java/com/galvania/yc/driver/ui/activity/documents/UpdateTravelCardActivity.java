@@ -156,17 +156,14 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
                 BaseResponse bean = (BaseResponse) o;
                 if (bean.isOk()) {
                     if (bean.getData() == null) {
-                        mainPagePhotoUploaded = true;
-                        deputyPagePhotoUploaded = true;
-                        peopleCarPhotoUploaded = true;
                         tvTitle3.setText("行驶证录入");
                     } else {
                         data = (DriverTravelBean) bean.getData();
                         t_zimgurl = ((DriverTravelBean) bean.getData()).getDrivingPermitPhoto();
                         t_fimgurl = ((DriverTravelBean) bean.getData()).getDrivingPermitDeputyPage();
-                        if (((DriverTravelBean) bean.getData()).getDrivingPermitDeputyPage() != null) {
-                            peo_fimgurl = ((DriverTravelBean) bean.getData()).getDrivingPermitDeputyPage();
-                            String url = Api.baseFileUrl + ((DriverTravelBean) bean.getData()).getDrivingPermitDeputyPage();
+                        if (((DriverTravelBean) bean.getData()).getCarPhoto() != null) {
+                            peo_fimgurl = ((DriverTravelBean) bean.getData()).getCarPhoto();
+                            String url = Api.baseFileUrl + ((DriverTravelBean) bean.getData()).getCarPhoto();
                             GlideUtils.with(UpdateTravelCardActivity.this).displayImage(url, ivPeopleCar);
                             peopleCarPhotoUploaded = true;
                         }

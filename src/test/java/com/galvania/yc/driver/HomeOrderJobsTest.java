@@ -1,0 +1,386 @@
+package com.galvania.yc.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.galvania.yc.driver.ui.activity.HomeOrderActivity;
+import com.galvania.yc.driver.ui.activity.MainActivity;
+import com.galvania.yc.driver.ui.fragment.HomeFragment;
+import com.galvania.yc.driver.utils.mapUtil.AmapUtil;
+import com.galvania.yc.driver.utils.websokect.WebSocketBackgroundService;
+import com.galvania.yc.driver.utils.websokect.WebSocketService;
+import com.galvania.yc.driver.view.RadarViewPro;
+import com.tencent.mmkv.MMKV;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 7: the certified driver's home, going on and off duty, and taking orders, against the
+ * backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOrderJobsTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    private Application app;
+    private ServiceController<WebSocketService> socketService;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        AppRunner.server();
+        app = RuntimeEnvironment.getApplication();
+        // The device is on a network with internet access.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        if (socketService != null) {
+            socketService.destroy();
+        }
+        WebSocketBackgroundService.getInstance(app).stopHeartBeat();
+        System.clearProperty("driver.lat");
+        System.clearProperty("driver.lng");
+    }
+
+    /** A signed-in driver whose documents the back office has approved; answers the token. */
+    private String certifiedDriver(String phone) {
+        String token = AppRunner.signIn(phone);
+        JsonObject driver = new JsonObject();
+        driver.addProperty("realName", "张师傅");
+        driver.addProperty("identifyCard", "51010419800101123X");
+        driver.addProperty("drivingLicensePhoto", "certify/license.png");
+        AppRunner.call("POST", "/app/driver/auth/submitDriverCertify", token, driver);
+        JsonObject car = new JsonObject();
+        car.addProperty("licensePlate", "川A12345");
+        car.addProperty("drivingPermitPhoto", "certify/permit.png");
+        AppRunner.call("POST", "/app/driver/auth/submitCarCertify", token, car);
+        JsonObject insurance = new JsonObject();
+        insurance.addProperty("compulsoryTrafficInsurancePhoto", "certify/insurance.png");
+        AppRunner.call("POST", "/app/driver/auth/submitCarInsureInsert", token, insurance);
+        AppRunner.audit(phone, "all", 1);
+        // The face check and quiz of the day are done (FaceHomeActivity stores this date).
+        MMKV.defaultMMKV().encode("today_time", TODAY);
+        // The bound websocket service, as the system would run it for bindService.
+        socketService = Robolectric.buildService(WebSocketService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socketService.get().onBind(new Intent(app, WebSocketService.class)));
+        return token;
+    }
+
+    private MainActivity openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    private static JsonObject data(JsonObject answer) {
+        return answer.getAsJsonObject("data");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private HomeFragment homeFragment(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsDayFiguresNoticesAndPosition() {
+        String token = certifiedDriver("13700020001");
+        MainActivity activity = openHome();
+        JsonObject day = data(AppRunner.call("GET", "/app/driver/home/getDriverOnlineTimeAndStatement", token, null));
+        // The day's online time, orders and income as the server counts them, and the banner of
+        // the documents to update.
+        assertTrue(AppRunner.runUntil(() -> homeFragment(activity) != null && homeFragment(activity).getView() != null
+                && homeFragment(activity).getView().findViewById(R.id.sl_driver_document).isShown()
+                && text(homeFragment(activity).getView(), R.id.tv_num1).equals(day.get("todayTimeNumber").getAsString()), 10_000));
+        View home = homeFragment(activity).getView();
+        assertEquals(day.get("todayOrderNum").getAsString(), text(home, R.id.tv_num2));
+        assertEquals(day.get("todayIncome").getAsString(), text(home, R.id.tv_num3));
+        assertTrue(AppRunner.texts(home).contains("温馨提示：司机出车后可前往抢单大厅查看更多订单！"));
+        // Off duty: the slide is offered and the radar is still.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sl_bottom).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.sl_bottom1).getVisibility());
+        // The unread notices at the server light the message badge.
+        int unread = AppRunner.call("GET", "/app/driver/home/getDriverHomepageMessageUnreadCount", token, null).get("data").getAsInt();
+        assertEquals(unread > 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.sl_message_icon).getVisibility());
+        // The driver's position from the location service is kept for the order requests.
+        assertTrue(AppRunner.runUntil(() -> MMKV.defaultMMKV().decodeDouble("lat") != 0, 5_000));
+        assertEquals(Double.parseDouble(System.getProperty("driver.lat", "30.657")), MMKV.defaultMMKV().decodeDouble("lat"), 1e-6);
+        assertEquals("510100", MMKV.defaultMMKV().decodeString("areaCode"));
+    }
+    /** Drags the slide's thumb from its start to its end, as the driver's finger would. */
+    private static void slide(View slider) {
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    /** Whether the radar's ripples are on (startRippleAnimation without stopRippleAnimation since). */
+    private static boolean rippling(RadarViewPro radar) {
+        try {
+            Field animator = RadarViewPro.class.getDeclaredField("animator");
+            animator.setAccessible(true);
+            return animator.get(radar) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject atServer(String phone) {
+        return data(AppRunner.call("GET", "/stub/driver?phone=" + phone, null, null));
+    }
+
+    @Test
+    public void slideGoesOnDutyWithRadarAndHeartbeatThenSleepGoesOff() {
+        String phone = "13700020002";
+        certifiedDriver(phone);
+        MainActivity activity = openHome();
+        AppRunner.runUntil(() -> false, 1_000);
+        RadarViewPro radar = activity.findViewById(R.id.radar_view);
+        assertTrue(!rippling(radar) && !atServer(phone).get("onDuty").getAsBoolean());
+
+        slide(activity.findViewById(R.id.slide_to_confirm));
+        assertTrue(AppRunner.runUntil(() -> activity.findViewById(R.id.sl_bottom1).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(atServer(phone).get("onDuty").getAsBoolean());
+        assertTrue(rippling(radar));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
+        // The websocket, opened with the driver's token, sends its heartbeat with the position.
+        assertTrue(AppRunner.runUntil(() -> atServer(phone).get("lastBeat").getAsLong() > 0, 10_000));
+        JsonObject kept = atServer(phone);
+        assertEquals(MMKV.defaultMMKV().decodeDouble("lat"), kept.get("lat").getAsDouble(), 1e-6);
+        assertEquals(MMKV.defaultMMKV().decodeDouble("lng"), kept.get("lng").getAsDouble(), 1e-6);
+
+        activity.findViewById(R.id.sl_sleep).performClick();
+        assertTrue(AppRunner.runUntil(() -> activity.findViewById(R.id.sl_bottom).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(!atServer(phone).get("onDuty").getAsBoolean());
+        assertTrue(!rippling(radar));
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("carStatus"));
+    }
+    @Test
+    public void slideOfADriverNotYetCertifiedShowsTheRefusal() {
+        String phone = "13700020007";
+        AppRunner.signIn(phone);
+        MMKV.defaultMMKV().encode("today_time", TODAY);
+        MainActivity activity = openHome();
+        AppRunner.runUntil(() -> false, 1_000);
+        slide(activity.findViewById(R.id.slide_to_confirm));
+        assertTrue(AppRunner.runUntil(() -> "加盟认证通过后才能出车".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(!atServer(phone).get("onDuty").getAsBoolean());
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("carStatus"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sl_bottom).getVisibility());
+        assertTrue(!rippling(activity.findViewById(R.id.radar_view)));
+    }
+
+    /** Puts the device (the location service's position) at a spot of this test's own. */
+    private static void standAt(double lat, double lng) {
+        System.setProperty("driver.lat", String.valueOf(lat));
+        System.setProperty("driver.lng", String.valueOf(lng));
+    }
+
+    private static void onDuty(String token, String phone) {
+        JsonObject on = new JsonObject();
+        on.addProperty("onlineState", "1");
+        AppRunner.call("POST", "/app/driver/home/driverOnlineStateOn", token, on);
+        assertTrue(atServer(phone).get("onDuty").getAsBoolean());
+    }
+
+    /** A passenger's order placed at the backend replacement; answers it. */
+    private static JsonObject placeOrder(String passenger, String from, double lat, double lng, String to) {
+        JsonObject order = new JsonObject();
+        order.addProperty("userPhone", passenger);
+        order.addProperty("startAddress", from);
+        order.addProperty("startLat", lat);
+        order.addProperty("startLon", lng);
+        order.addProperty("destinationAddress", to);
+        order.addProperty("destinationLat", lat - 0.05);
+        order.addProperty("destinationLon", lng + 0.04);
+        return data(AppRunner.call("POST", "/stub/orders", null, order));
+    }
+
+    private static JsonObject orderAtServer(String id) {
+        for (JsonElement e : AppRunner.call("GET", "/stub/orders", null, null).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Activity hostOf(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The root view of the popup or dialog shown over the activity that holds the given view id, or null. */
+    private static View shownWith(Activity owner, int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && hostOf(d) == owner && d.getWindow().getDecorView().findViewById(id) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newOrderShowsInPopupAndGrabOpensTheTrip() {
+        String phone = "13700020003";
+        String token = certifiedDriver(phone);
+        onDuty(token, phone);
+        standAt(30.7301, 104.1502);
+        JsonObject placed = placeOrder("13900020003", "春熙路地铁站", 30.7310, 104.1510, "成都东站");
+        MainActivity activity = openHome();
+        String id = placed.get("id").getAsString();
+
+        // The app's 5 s refresh finds the new order and offers it in the full-screen popup.
+        assertTrue(AppRunner.runUntil(() -> shownWith(activity, R.id.sl_rob) != null
+                && text(shownWith(activity, R.id.sl_rob), R.id.tv_startAddress).equals("春熙路地铁站"), 15_000));
+        View popup = shownWith(activity, R.id.sl_rob);
+        assertEquals("成都东站", text(popup, R.id.tv_endAddress));
+        JsonObject offered = data(AppRunner.call("GET", "/app/driver/home/getNewOrder?driverCurrLat=30.7301&driverCurrLon=104.1502", token, null));
+        assertEquals(id, offered.get("id").getAsString());
+        String near = AmapUtil.getFriendlyDistance(offered.get("userBetweenDriverDistance").getAsInt()).split("km")[0];
+        assertEquals(near, text(popup, R.id.tv_distance1));
+        assertTrue(text(popup, R.id.tv_distance2).length() > 0);
+        assertEquals("实时", text(popup, R.id.tv_type));
+
+        popup.findViewById(R.id.sl_rob).performClick();
+        Intent[] trip = new Intent[1];
+        assertTrue(AppRunner.runUntil(() -> (trip[0] = AppRunner.nextStarted(app)) != null, 10_000));
+        assertEquals("com.galvania.yc.driver.ui.activity.OrderMapsActivity", trip[0].getComponent().getClassName());
+        assertEquals(1, trip[0].getIntExtra("type", -1));
+        JsonObject kept = orderAtServer(id);
+        assertEquals(2, kept.get("orderStatus").getAsInt());
+        assertEquals(MMKV.defaultMMKV().decodeString("userId"), kept.get("driverId").getAsString());
+    }
+    /** The list row (a ViewGroup of the order list) that shows the given pick-up, or null. */
+    private static View rowOf(RecyclerView list, String pickUp) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView start = row.findViewById(R.id.tv_orderlist_start_adress);
+            if (start != null && start.getText().toString().equals(pickUp)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The order hall, opened from the home's 更多订单 as the driver would. */
+    private HomeOrderActivity openOrderHall() {
+        MainActivity home = openHome();
+        assertTrue(AppRunner.runUntil(() -> homeFragment(home) != null && homeFragment(home).getView() != null
+                && MMKV.defaultMMKV().decodeDouble("lat") == Double.parseDouble(System.getProperty("driver.lat")), 10_000));
+        homeFragment(home).getView().findViewById(R.id.ll_more_order).performClick();
+        return (HomeOrderActivity) AppRunner.follow(app, HomeOrderActivity.class, 5_000);
+    }
+
+    @Test
+    public void orderHallListsRefreshesAndGrabs() {
+        String phone = "13700020004";
+        String token = certifiedDriver(phone);
+        onDuty(token, phone);
+        standAt(30.8101, 104.2502);
+        String first = placeOrder("13900020041", "天府广场", 30.8110, 104.2510, "火车北站").get("id").getAsString();
+        HomeOrderActivity hall = openOrderHall();
+        RecyclerView list = hall.findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.runUntil(() -> rowOf(list, "天府广场") != null, 10_000));
+        assertEquals("火车北站", text(rowOf(list, "天府广场"), R.id.tv_orderlist_end_adress));
+        // An order placed later shows on the hall's next refresh.
+        String later = placeOrder("13900020042", "宽窄巷子", 30.8105, 104.2505, "双流机场").get("id").getAsString();
+        assertTrue(AppRunner.runUntil(() -> rowOf(list, "宽窄巷子") != null, 10_000));
+
+        rowOf(list, "宽窄巷子").findViewById(R.id.sl_orderlist_sure).performClick();
+        assertTrue(AppRunner.runUntil(() -> shownWith(hall, R.id.sl_rob) != null, 5_000));
+        View popup = shownWith(hall, R.id.sl_rob);
+        assertEquals("宽窄巷子", text(popup, R.id.tv_startAddress));
+        popup.findViewById(R.id.sl_rob).performClick();
+        Intent[] trip = new Intent[1];
+        assertTrue(AppRunner.runUntil(() -> (trip[0] = AppRunner.nextStarted(app)) != null, 10_000));
+        assertEquals("com.galvania.yc.driver.ui.activity.OrderMapsActivity", trip[0].getComponent().getClassName());
+        assertTrue(hall.isFinishing());
+        assertEquals(MMKV.defaultMMKV().decodeString("userId"), orderAtServer(later).get("driverId").getAsString());
+        // The passenger of the order left waiting withdraws it, so no other test meets it.
+        AppRunner.call("POST", "/stub/orders/" + first + "/cancel", null, new JsonObject());
+    }
+
+    @Test
+    public void grabOfAnOrderAnotherDriverTookShowsTheRefusal() {
+        String other = certifiedDriver("13700020006");
+        onDuty(other, "13700020006");
+        String phone = "13700020005";
+        String token = certifiedDriver(phone);
+        onDuty(token, phone);
+        standAt(30.9101, 104.3502);
+        String id = placeOrder("13900020005", "太古里", 30.9110, 104.3510, "环球中心").get("id").getAsString();
+        HomeOrderActivity hall = openOrderHall();
+        RecyclerView list = hall.findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.runUntil(() -> rowOf(list, "太古里") != null, 10_000));
+        rowOf(list, "太古里").findViewById(R.id.sl_orderlist_sure).performClick();
+        assertTrue(AppRunner.runUntil(() -> shownWith(hall, R.id.sl_rob) != null, 5_000));
+
+        // The other driver grabs it first.
+        JsonObject grab = new JsonObject();
+        grab.addProperty("orderId", id);
+        assertEquals("00000", AppRunner.call("POST", "/app/driver/home/goGrabOrder", other, grab).get("code").getAsString());
+
+        shownWith(hall, R.id.sl_rob).findViewById(R.id.sl_rob).performClick();
+        assertTrue(AppRunner.runUntil(() -> "手慢了,订单已被其他司机抢走".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertNull(AppRunner.nextStarted(app));
+        assertEquals("13700020006", orderAtServer(id).get("driverPhone").getAsString());
+    }
+}

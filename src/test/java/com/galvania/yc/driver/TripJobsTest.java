@@ -1,0 +1,340 @@
+package com.galvania.yc.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.navi.AMapNavi;
+import com.galvania.yc.driver.ui.activity.CancelOrderActivity;
+import com.galvania.yc.driver.ui.activity.OrderDetailActivity;
+import com.galvania.yc.driver.ui.activity.OrderMapsActivity;
+import com.galvania.yc.driver.ui.activity.OrderNaviActivity;
+import com.galvania.yc.driver.ui.activity.SureBillActivity;
+import com.galvania.yc.driver.ui.activity.SurePhoneActivity;
+import com.galvania.yc.driver.ui.activity.TripEndActivity;
+import com.galvania.yc.driver.ui.bean.OrderBean;
+import com.galvania.yc.driver.utils.websokect.WebSocketBackgroundService;
+import com.galvania.yc.driver.utils.websokect.WebSocketService;
+import com.galvania.yc.driver.view.slideview.SlideToConfirm;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.robinhood.ticker.TickerView;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The trip, from a grabbed order to the paid bill, against the backend replacement: going to the
+ * pick-up, the passenger aboard, ending and billing the trip, and cancelling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+    private static final double DRIVER_LAT = 30.657;
+    private static final double DRIVER_LNG = 104.066;
+
+    private Application app;
+    private WebSocketService socket;
+    private String token;
+    private String orderId;
+
+    @Before
+    public void setUp() {
+        AppRunner.server();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+        System.clearProperty("driver.lat");
+        System.clearProperty("driver.lng");
+        WebSocketBackgroundService.getInstance(app).stopHeartBeat();
+        if (socket != null) {
+            socket.onDestroy();
+        }
+    }
+
+    /** Job 1: the route to the passenger shows, the position goes out over the websocket, the slide marks arrival. */
+    @Test
+    public void goToThePickUp() {
+        grabbedOrder("13700030001", "13912340001");
+        Activity maps = openTrip();
+        TextView time = maps.findViewById(R.id.tv_time);
+        assertTrue(AppRunner.runUntil(() -> time.length() > 0 && !mapOf(maps).getMap().getPolylines().isEmpty(), 10000));
+        assertTrue("the heartbeat carries the position", AppRunner.runUntil(() -> driverDistance() > 500, 10000));
+
+        slide(maps.findViewById(R.id.slide_to_next));
+        assertTrue(AppRunner.runUntil(() -> status() == 3, 5000));
+        assertTrue("guidance to the pick-up", AppRunner.runUntil(() -> AMapNavi.getInstance(app).isNavigating(), 5000));
+
+        slide(maps.findViewById(R.id.slide_to_next));
+        assertTrue(AppRunner.runUntil(() -> status() == 4, 5000));
+        AppRunner.runUntil(() -> false, 300);
+        assertTrue(AppRunner.texts(maps.getWindow().getDecorView()).contains("已到达约定地点"));
+    }
+
+    /** Job 2: the phone's last digits are checked by the server, then the trip starts with the fare polled. */
+    @Test
+    public void passengerAboard() {
+        grabbedOrder("13700030002", "13912340002");
+        step("startPickupUser");
+        step("arriveLocation");
+        Activity maps = openTrip();
+        AppRunner.runUntil(() -> false, 500);
+        slide(maps.findViewById(R.id.slide_to_next));
+        Intent next = AppRunner.nextStarted(app);
+        assertEquals(SurePhoneActivity.class.getName(), next.getComponent().getClassName());
+        Activity surePhone = AppRunner.launch(next);
+
+        EditText digits = surePhone.findViewById(R.id.splitEdit1);
+        digits.setText("0000");
+        assertTrue(AppRunner.runUntil(() -> ShadowToast.showedToast("手机尾号不正确,请核对后重新输入"), 5000));
+        assertEquals("", digits.getText().toString());
+        assertEquals(4, status());
+
+        digits.setText("0002");
+        assertTrue(AppRunner.runUntil(() -> status() == 5, 5000));
+        assertTrue(ShadowToast.showedToast("验证正确！"));
+        next = nextOf(OrderNaviActivity.class);
+        Activity navi = AppRunner.launch(next);
+        TextView fare = navi.findViewById(R.id.tv_xs_money);
+        assertTrue(AppRunner.runUntil(() -> fare.getText().toString().endsWith("元"), 10000));
+        assertEquals("尾号0002", ((TextView) navi.findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(AMapNavi.getInstance(app).isNavigating());
+        java.util.List<com.amap.api.navi.model.NaviLatLng> path = AMapNavi.getInstance(app).getNaviPath().getCoordList();
+        assertEquals(30.630, path.get(path.size() - 1).getLatitude(), 1e-6);
+    }
+
+    /** Job 3: arrival prices the trip, the bill goes out with a parking fee, the passenger pays. */
+    @Test
+    public void endTheTrip() {
+        grabbedOrder("13700030003", "13912340003");
+        step("startPickupUser");
+        step("arriveLocation");
+        JsonObject phone = new JsonObject();
+        phone.addProperty("orderId", orderId);
+        phone.addProperty("userPhone", "0003");
+        post("app/driver/order/confirmUserInfo", phone);
+        step("receivedUser");
+        Intent intent = new Intent(app, OrderNaviActivity.class).putExtra("bean", bean(order()));
+        Activity navi = AppRunner.launch(intent);
+        TextView running = navi.findViewById(R.id.tv_xs_money);
+        assertTrue(AppRunner.runUntil(() -> running.getText().toString().endsWith("元"), 10000));
+
+        slide(navi.findViewById(R.id.slide_to_next2));
+        assertTrue(AppRunner.runUntil(() -> status() == 7, 5000));
+        Activity bill = AppRunner.launch(nextOf(SureBillActivity.class));
+        TickerView money = bill.findViewById(R.id.tv_order_money);
+        assertTrue(AppRunner.runUntil(() -> money.getText().length() > 0, 5000));
+        double fare = Double.parseDouble(money.getText());
+        assertEquals(order().get("driverIncome").getAsInt() / 100.0, fare, 0.001);
+        ((EditText) bill.findViewById(R.id.et_parkingFee)).setText("5");
+        bill.findViewById(R.id.sl_pay).performClick();
+        assertTrue(AppRunner.runUntil(() -> status() == 8, 5000));
+        assertEquals("the server adds the parking fee", fare + 5, order().get("driverIncome").getAsInt() / 100.0, 0.001);
+
+        Intent end = nextOf(TripEndActivity.class);
+        Activity tripEnd = AppRunner.launch(end);
+        assertEquals(fare + 5, Double.parseDouble(end.getStringExtra("money")), 0.001);
+        assertEquals(end.getStringExtra("money"), ((TickerView) tripEnd.findViewById(R.id.tv_money)).getText());
+
+        AppRunner.call("POST", "/stub/orders/" + orderId + "/pay", null, new JsonObject());
+        Activity detail = AppRunner.launch(new Intent(app, OrderDetailActivity.class).putExtra("orderBean", bean(order())));
+        assertEquals("支付成功", ((TextView) detail.findViewById(R.id.tv_pay_status)).getText().toString());
+    }
+
+    /** Job 4a: the driver cancels with a reason; without one nothing is sent. */
+    @Test
+    public void cancelWithReason() {
+        grabbedOrder("13700030004", "13912340004");
+        Activity maps = openTrip();
+        AppRunner.runUntil(() -> false, 500);
+        maps.findViewById(R.id.ll_cancel).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.tv_sure_cancel).performClick();
+        Activity cancel = AppRunner.launch(nextOf(CancelOrderActivity.class));
+        RecyclerView reasons = cancel.findViewById(R.id.rcl_reason);
+        assertTrue(AppRunner.runUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5, 5000));
+
+        cancel.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("请选择取消原因", toast());
+        assertEquals(2, status());
+
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        reasons.getChildAt(1).findViewById(R.id.cb_reason).performClick();
+        AppRunner.runUntil(() -> false, 1000);
+        cancel.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(AppRunner.runUntil(() -> status() == 11, 5000));
+        assertEquals("2", order().get("cancelReason").getAsString());
+        assertTrue(AppRunner.runUntil(() -> ShadowToast.showedToast("取消成功！"), 3000));
+    }
+
+    /** Job 4b: the passenger's cancel, pushed over the websocket, stops the trip and tells the driver. */
+    @Test
+    public void passengerCancels() {
+        grabbedOrder("13700030005", "13912340005");
+        Activity maps = openTrip();
+        assertTrue(AppRunner.runUntil(() -> driverDistance() > 500, 10000));
+        JsonObject answer = AppRunner.call("POST", "/stub/orders/" + orderId + "/cancel", null, new JsonObject());
+        assertEquals(1, answer.getAsJsonObject("data").get("pushedTo").getAsInt());
+        assertTrue(AppRunner.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("乘客已取消订单，请返回继续听单"), 5000));
+        assertEquals(10, status());
+        assertTrue(!maps.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A certified driver on duty who has grabbed a passenger's order near him; the socket service is ready. */
+    private void grabbedOrder(String driverPhone, String userPhone) {
+        token = AppRunner.signIn(driverPhone);
+        MMKV kv = MMKV.defaultMMKV();
+        kv.encode("lat", DRIVER_LAT);
+        kv.encode("lng", DRIVER_LNG);
+        kv.encode("address", "春熙路");
+        System.setProperty("driver.lat", String.valueOf(DRIVER_LAT));
+        System.setProperty("driver.lng", String.valueOf(DRIVER_LNG));
+        JsonObject driver = new JsonObject();
+        driver.addProperty("realName", "李师傅");
+        driver.addProperty("identifyCard", "510104199001011234");
+        driver.addProperty("drivingLicensePhoto", "certify/license.jpg");
+        post("app/driver/auth/submitDriverCertify", driver);
+        JsonObject car = new JsonObject();
+        car.addProperty("licensePlate", "川A12345");
+        car.addProperty("drivingPermitPhoto", "certify/permit.jpg");
+        post("app/driver/auth/submitCarCertify", car);
+        JsonObject insurance = new JsonObject();
+        insurance.addProperty("compulsoryTrafficInsurancePhoto", "certify/insurance.jpg");
+        post("app/driver/auth/submitCarInsureInsert", insurance);
+        AppRunner.audit(driverPhone, "all", 1);
+        JsonObject duty = new JsonObject();
+        duty.addProperty("onlineState", "1");
+        duty.addProperty("driverId", kv.decodeString("userId"));
+        post("app/driver/home/driverOnlineStateOn", duty);
+
+        JsonObject place = new JsonObject();
+        place.addProperty("userPhone", userPhone);
+        place.addProperty("startAddress", "天府广场");
+        place.addProperty("startLat", "30.666");
+        place.addProperty("startLon", "104.066");
+        place.addProperty("destinationAddress", "成都东站");
+        place.addProperty("destinationLat", "30.630");
+        place.addProperty("destinationLon", "104.140");
+        orderId = AppRunner.call("POST", "/stub/orders", null, place).getAsJsonObject("data").get("id").getAsString();
+        JsonObject grab = new JsonObject();
+        grab.addProperty("driverId", kv.decodeString("userId"));
+        grab.addProperty("orderId", orderId);
+        post("app/driver/home/goGrabOrder", grab);
+
+        socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class), socket.onBind(null));
+    }
+
+    /** Opens the trip screen as the order popup does after a grab. */
+    private Activity openTrip() {
+        Intent intent = new Intent(app, OrderMapsActivity.class)
+                .putExtra("orderBean", bean(order()))
+                .putExtra("type", 1);
+        return AppRunner.launch(intent);
+    }
+
+    private void step(String path) {
+        JsonObject body = new JsonObject();
+        body.addProperty("orderId", orderId);
+        post("app/driver/order/" + path, body);
+    }
+
+    private void post(String path, JsonObject body) {
+        JsonObject answer = AppRunner.call("POST", "/" + path, token, body);
+        assertEquals(answer.toString(), "00000", answer.get("code").getAsString());
+    }
+
+    private JsonObject order() {
+        for (JsonElement e : AppRunner.call("GET", "/stub/orders", null, null).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    private int status() {
+        return order().get("orderStatus").getAsInt();
+    }
+
+    /** The server's distance from the driver's last reported position to the pick-up. */
+    private double driverDistance() {
+        JsonObject answer = AppRunner.call("GET", "/app/driver/order/getOrderInfo?orderId=" + orderId, token, null);
+        return answer.getAsJsonObject("data").get("userBetweenDriverDistance").getAsDouble();
+    }
+
+    private static OrderBean bean(JsonObject order) {
+        return new Gson().fromJson(order, OrderBean.class);
+    }
+
+    private static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    private Intent nextOf(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        AppRunner.runUntil(() -> {
+            Intent next;
+            while ((next = AppRunner.nextStarted(app)) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        assertNotNull(type.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+
+    private static MapView mapOf(Activity maps) {
+        return maps.getFragmentManager().findFragmentById(R.id.map_layout).getView().findViewById(R.id.map);
+    }
+
+    /** Drags the slide's thumb to the far end, as the driver does. */
+    private static void slide(SlideToConfirm slide) {
+        if (slide.getWidth() == 0) {
+            slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            slide.layout(0, 0, 1000, 150);
+        }
+        long t = SystemClock.uptimeMillis();
+        float end = slide.getWidth();
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 20, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, end, 20, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, end, 20, 0));
+    }
+}
