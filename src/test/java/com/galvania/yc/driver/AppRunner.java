@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +103,36 @@ public final class AppRunner {
         kv.encode("isLogin", true);
         kv.encode("isLoginGo", 1);
         return data.get("access_token").getAsString();
+    }
+
+    /**
+     * Submits a driver's three joining documents (identity and licence, car, insurance) and has the
+     * back office pass them all, so that the driver is certified.
+     */
+    public static void certify(String phone, String token) {
+        JsonObject driver = new JsonObject();
+        driver.addProperty("realName", "张师傅");
+        driver.addProperty("identifyCard", "51010419800101123X");
+        driver.addProperty("identityPhoto", "certify/id.png");
+        driver.addProperty("drivingLicensePhoto", "certify/license.png");
+        driver.addProperty("mobilephone", phone);
+        call("POST", "/app/driver/auth/submitDriverCertify", token, driver);
+        JsonObject car = new JsonObject();
+        car.addProperty("licensePlate", "川A" + phone.substring(7));
+        car.addProperty("drivingPermitPhoto", "certify/permit.png");
+        call("POST", "/app/driver/auth/submitCarCertify", token, car);
+        JsonObject insurance = new JsonObject();
+        insurance.addProperty("compulsoryTrafficInsurancePhoto", "certify/insurance.png");
+        call("POST", "/app/driver/auth/submitCarInsureInsert", token, insurance);
+        audit(phone, "all", 1);
+    }
+
+    /** Tells the app's network check that the device is online (Robolectric starts with no network). */
+    public static void online(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
     /** The back office's verdict on what a driver submitted (part: driver, car, insurance, all, ...; state 1 pass, 2 refuse). */

@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,10 +64,7 @@ public class HomeOrderJobsTest {
         AppRunner.server();
         app = RuntimeEnvironment.getApplication();
         // The device is on a network with internet access.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        AppRunner.online(app);
     }
 
     @After
@@ -90,19 +84,7 @@ public class HomeOrderJobsTest {
     /** A signed-in driver whose documents the back office has approved; answers the token. */
     private String certifiedDriver(String phone) {
         String token = AppRunner.signIn(phone);
-        JsonObject driver = new JsonObject();
-        driver.addProperty("realName", "张师傅");
-        driver.addProperty("identifyCard", "51010419800101123X");
-        driver.addProperty("drivingLicensePhoto", "certify/license.png");
-        AppRunner.call("POST", "/app/driver/auth/submitDriverCertify", token, driver);
-        JsonObject car = new JsonObject();
-        car.addProperty("licensePlate", "川A12345");
-        car.addProperty("drivingPermitPhoto", "certify/permit.png");
-        AppRunner.call("POST", "/app/driver/auth/submitCarCertify", token, car);
-        JsonObject insurance = new JsonObject();
-        insurance.addProperty("compulsoryTrafficInsurancePhoto", "certify/insurance.png");
-        AppRunner.call("POST", "/app/driver/auth/submitCarInsureInsert", token, insurance);
-        AppRunner.audit(phone, "all", 1);
+        AppRunner.certify(phone, token);
         // The face check and quiz of the day are done (FaceHomeActivity stores this date).
         MMKV.defaultMMKV().encode("today_time", TODAY);
         // The bound websocket service, as the system would run it for bindService.

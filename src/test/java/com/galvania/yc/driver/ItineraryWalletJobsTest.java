@@ -75,19 +75,7 @@ public class ItineraryWalletJobsTest {
     /** A signed-in driver whose documents the back office passed; answers the token. */
     private static String certifiedDriver(String phone) {
         String token = AppRunner.signIn(phone);
-        JsonObject driver = new JsonObject();
-        driver.addProperty("realName", "王师傅");
-        driver.addProperty("identifyCard", "51010419800101123X");
-        driver.addProperty("drivingLicensePhoto", "static/license.png");
-        call("POST", "/app/driver/auth/submitDriverCertify", token, driver);
-        JsonObject car = new JsonObject();
-        car.addProperty("licensePlate", "川A" + phone.substring(7));
-        car.addProperty("drivingPermitPhoto", "static/permit.png");
-        call("POST", "/app/driver/auth/submitCarCertify", token, car);
-        JsonObject insurance = new JsonObject();
-        insurance.addProperty("compulsoryTrafficInsurancePhoto", "static/insurance.png");
-        call("POST", "/app/driver/auth/submitCarInsureInsert", token, insurance);
-        AppRunner.audit(phone, "all", 1);
+        AppRunner.certify(phone, token);
         JsonObject duty = new JsonObject();
         duty.addProperty("onlineState", "1");
         assertEquals("00000", call("POST", "/app/driver/home/driverOnlineStateOn", token, duty).get("code").getAsString());

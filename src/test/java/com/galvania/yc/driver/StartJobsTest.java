@@ -15,8 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,10 +63,7 @@ public class StartJobsTest {
     public void setUp() {
         AppRunner.server();
         app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        AppRunner.online(app);
     }
 
     @After
@@ -155,7 +149,7 @@ public class StartJobsTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertEquals(JoinTypeActivity.class.getName(), started(10_000).getComponent().getClassName());
 
-        certify(phone, token);
+        AppRunner.certify(phone, token);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = started(10_000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -240,24 +234,5 @@ public class StartJobsTest {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.getInt(target);
-    }
-
-    /** Submits the three joining documents and has the back office pass them all. */
-    private static void certify(String phone, String token) {
-        JsonObject driver = new JsonObject();
-        driver.addProperty("realName", "张师傅");
-        driver.addProperty("identifyCard", "510104199001011234");
-        driver.addProperty("identityPhoto", "upload/id.png");
-        driver.addProperty("drivingLicensePhoto", "upload/license.png");
-        driver.addProperty("mobilephone", phone);
-        AppRunner.call("POST", "/app/driver/auth/submitDriverCertify", token, driver);
-        JsonObject car = new JsonObject();
-        car.addProperty("licensePlate", "川A12345");
-        car.addProperty("drivingPermitPhoto", "upload/permit.png");
-        AppRunner.call("POST", "/app/driver/auth/submitCarCertify", token, car);
-        JsonObject insurance = new JsonObject();
-        insurance.addProperty("compulsoryTrafficInsurancePhoto", "upload/insurance.png");
-        AppRunner.call("POST", "/app/driver/auth/submitCarInsureInsert", token, insurance);
-        AppRunner.audit(phone, "all", 1);
     }
 }

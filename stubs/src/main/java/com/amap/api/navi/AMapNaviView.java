@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.amap.api.location.DevicePosition;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -30,8 +31,9 @@ import com.amap.api.navi.model.NaviLatLng;
 import java.util.List;
 
 /**
- * The navigation view: a MapView that shows the navigator's path (drawn over the map) and, once
- * guidance starts, a car marker on its AMap, turned towards the destination (marker rotation is
+ * The navigation view: a MapView that shows the navigator's path (drawn over the map) and a car
+ * marker on its AMap, at the device's position from the start, then, once guidance starts, moved
+ * along and turned towards the destination (marker rotation is
  * counter-clockwise, so it is 360 minus the heading). It tells its listener when it is first laid
  * out (onNaviViewLoaded).
  */
@@ -65,6 +67,8 @@ public class AMapNaviView extends FrameLayout {
         pathPaint.setStrokeWidth(12f);
         pathPaint.setColor(Color.rgb(0x2E, 0x9B, 0x5A));
         setWillNotDraw(false);
+        carMarker = getMap().addMarker(new MarkerOptions().position(new LatLng(DevicePosition.latitude(), DevicePosition.longitude()))
+                .anchor(0.5f, 0.5f).infoWindowEnable(false));
     }
 
     public AMapNaviView(Context context, AMapNaviViewOptions options) {
@@ -138,11 +142,7 @@ public class AMapNaviView extends FrameLayout {
 
     void showCar(NaviLatLng position, float heading) {
         LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
-        if (carMarker == null) {
-            carMarker = getMap().addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).infoWindowEnable(false));
-        } else {
-            carMarker.setPosition(latLng);
-        }
+        carMarker.setPosition(latLng);
         carMarker.setRotateAngle((360 - heading) % 360);
         getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, NAVI_ZOOM));
         invalidate();
