@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +25,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.galvania.yc.driver.ui.activity.HomeOrderActivity;
+import com.galvania.yc.driver.ui.activity.ListenerScanActivity;
+import com.galvania.yc.driver.ui.activity.MessageActivity;
+import com.galvania.yc.driver.ui.activity.OrderRemindActivity;
+import com.galvania.yc.driver.ui.activity.PushOrderActivity;
 import com.galvania.yc.driver.ui.activity.MainActivity;
 import com.galvania.yc.driver.ui.fragment.HomeFragment;
+import com.galvania.yc.driver.utils.jpush.PushMessageReceiver;
 import com.galvania.yc.driver.utils.mapUtil.AmapUtil;
 import com.galvania.yc.driver.utils.websokect.WebSocketBackgroundService;
 import com.galvania.yc.driver.utils.websokect.WebSocketService;
 import com.galvania.yc.driver.view.RadarViewPro;
 import com.tencent.mmkv.MMKV;
 
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -364,5 +376,123 @@ public class HomeOrderJobsTest {
         assertTrue(AppRunner.runUntil(() -> "手慢了,订单已被其他司机抢走".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertNull(AppRunner.nextStarted(app));
         assertEquals("13700020006", orderAtServer(id).get("driverPhone").getAsString());
+    }
+
+    /** JPush opens the notification of a pushed order, as its receiver is called: extras {type, orderId}. */
+    private Intent notificationOpened(String extras) {
+        NotificationMessage note = new NotificationMessage();
+        note.notificationExtras = extras;
+        new PushMessageReceiver().onNotifyMessageOpened(app, note);
+        return AppRunner.nextStarted(app);
+    }
+
+    @Test
+    public void pushedBookingIsGrabbedAndTheMessageCentreListsItsReminder() {
+        String phone = "13700080001";
+        String token = certifiedDriver(phone);
+        onDuty(token, phone);
+        standAt(31.0101, 104.4502);
+        JsonObject booking = new JsonObject();
+        booking.addProperty("userPhone", "13900080001");
+        booking.addProperty("startAddress", "金沙遗址");
+        booking.addProperty("startLat", 31.0110);
+        booking.addProperty("startLon", 104.4510);
+        booking.addProperty("destinationAddress", "青城山");
+        booking.addProperty("destinationLat", 30.9);
+        booking.addProperty("destinationLon", 103.6);
+        booking.addProperty("orderType", 2);
+        booking.addProperty("preOrderTime", TODAY + " 18:30:00");
+        String id = data(AppRunner.call("POST", "/stub/orders", null, booking)).get("id").getAsString();
+
+        // The push's notification opens the pushed order, which shows what the server holds.
+        Intent opened = notificationOpened("{\"type\":\"2\",\"orderId\":\"" + id + "\"}");
+        assertEquals(PushOrderActivity.class.getName(), opened.getComponent().getClassName());
+        Activity push = AppRunner.launch(opened);
+        assertTrue(AppRunner.runUntil(() -> "金沙遗址".equals(text(push.getWindow().getDecorView(), R.id.tv_startAddress)), 10_000));
+        assertEquals("青城山", text(push.getWindow().getDecorView(), R.id.tv_endAddress));
+        assertEquals("预约", text(push.getWindow().getDecorView(), R.id.tv_type));
+        push.findViewById(R.id.sl_rob).performClick();
+        assertTrue(AppRunner.runUntil(() -> "抢单成功,请在预约时间接到乘客。".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(push.isFinishing());
+        assertEquals(MMKV.defaultMMKV().decodeString("userId"), orderAtServer(id).get("driverId").getAsString());
+        // A custom message is handed on by the receiver's broadcast.
+        CustomMessage custom = new CustomMessage();
+        custom.message = "明日早高峰请提前出车";
+        new PushMessageReceiver().onMessage(app, custom);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(custom.message, sent.get(sent.size() - 1).getStringExtra("msg"));
+
+        // The passenger writes; home's badge leads to the message centre and its order reminders.
+        JsonObject chat = new JsonObject();
+        chat.addProperty("orderId", id);
+        chat.addProperty("msgContent", "师傅，我在东门等");
+        AppRunner.call("POST", "/stub/chat", null, chat);
+        MainActivity home = openHome();
+        assertTrue(AppRunner.runUntil(() -> home.findViewById(R.id.sl_message_icon).getVisibility() == View.VISIBLE, 10_000));
+        home.findViewById(R.id.iv_message).performClick();
+        MessageActivity centre = (MessageActivity) AppRunner.follow(app, MessageActivity.class, 5_000);
+        assertTrue(AppRunner.runUntil(() -> centre.findViewById(R.id.sl_message_chat_show).getVisibility() == View.VISIBLE, 10_000));
+        assertEquals("1", text(centre.getWindow().getDecorView(), R.id.tv_chat_num));
+        centre.findViewById(R.id.ll_order_remind).performClick();
+        OrderRemindActivity remind = (OrderRemindActivity) AppRunner.follow(app, OrderRemindActivity.class, 5_000);
+        RecyclerView list = remind.findViewById(R.id.rcy_order_remind_msg);
+        assertTrue(AppRunner.runUntil(() -> AppRunner.texts(list).contains("抢单成功\n您已抢到订单,请尽快前往金沙遗址接乘客"), 10_000));
+    }
+
+    @Test
+    public void pushesThatCannotBeShownLeadElsewhere() {
+        String other = AppRunner.signIn("13700080003");
+        AppRunner.certify("13700080003", other);
+        onDuty(other, "13700080003");
+        String taken = placeOrder("13900080002", "杜甫草堂", 31.1110, 104.5510, "武侯祠").get("id").getAsString();
+        JsonObject grab = new JsonObject();
+        grab.addProperty("orderId", taken);
+        AppRunner.call("POST", "/app/driver/home/goGrabOrder", other, grab);
+        certifiedDriver("13700080002");
+
+        // An order another driver took: the server refuses it and the screen offers a retry.
+        Activity push = AppRunner.launch(notificationOpened("{\"type\":\"2\",\"orderId\":\"" + taken + "\"}"));
+        assertTrue(AppRunner.runUntil(() -> ShadowDialog.getLatestDialog() != null && hostOf(ShadowDialog.getLatestDialog()) == push
+                && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取订单信息失败，请重试"), 10_000));
+        // A notification with no type opens the home; a signed-out driver is sent to sign in.
+        assertEquals(MainActivity.class.getName(), notificationOpened("{}").getComponent().getClassName());
+        MMKV.defaultMMKV().encode("isLogin", false);
+        assertEquals("com.galvania.yc.driver.ui.activity.LoginActivity", notificationOpened("{\"type\":\"2\"}").getComponent().getClassName());
+        assertEquals("登录已失效,请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listeningCheckReportsNetworkLocationAccountAndDuty() {
+        String phone = "13700080004";
+        String token = certifiedDriver(phone);
+        onDuty(token, phone);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The home learns from the server that the driver is listening.
+        openHome();
+        assertTrue(AppRunner.runUntil(() -> MMKV.defaultMMKV().decodeInt("carStatus") == 2, 10_000));
+        ListenerScanActivity scan = Robolectric.buildActivity(ListenerScanActivity.class).setup().get();
+        assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
+        for (int ok : new int[]{R.id.iv_network_status1, R.id.iv_location_status1, R.id.iv_account_status1, R.id.iv_listener_status1}) {
+            assertEquals(View.VISIBLE, scan.findViewById(ok).getVisibility());
+        }
+        assertEquals(View.GONE, scan.findViewById(R.id.iv_listener_status2).getVisibility());
+    }
+
+    @Test
+    public void listeningCheckOfflineWithoutLocationOffDutyReportsEachFailure() {
+        AppRunner.signIn("13700080005");
+        MMKV.defaultMMKV().encode("carStatus", 1);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ListenerScanActivity scan = Robolectric.buildActivity(ListenerScanActivity.class).setup().get();
+        assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
+        for (int failed : new int[]{R.id.iv_network_status2, R.id.iv_location_status2, R.id.iv_listener_status2}) {
+            assertEquals(View.VISIBLE, scan.findViewById(failed).getVisibility());
+        }
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_account_status1).getVisibility());
+        assertEquals("还未出车", ShadowToast.getTextOfLatestToast());
     }
 }

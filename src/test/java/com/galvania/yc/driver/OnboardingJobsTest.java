@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,10 +37,14 @@ import com.galvania.yc.driver.ui.activity.JoinInsuranceInfoActivity;
 import com.galvania.yc.driver.ui.activity.JoinTravelCardActivity;
 import com.galvania.yc.driver.ui.activity.JoinTypeActivity;
 import com.galvania.yc.driver.ui.activity.JoinWithCarActivity;
+import com.galvania.yc.driver.ui.activity.LoginActivity;
 import com.galvania.yc.driver.ui.activity.MainActivity;
 import com.galvania.yc.driver.ui.activity.RentWithCarActivity;
 import com.galvania.yc.driver.ui.activity.RentWithCarSuccessActivity;
 import com.galvania.yc.driver.ui.activity.appeal.ImagePagerActivity;
+import com.galvania.yc.driver.ui.activity.face.FaceHomeActivity;
+import com.galvania.yc.driver.ui.activity.face.FaceHomeAgreementActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +73,7 @@ import okhttp3.Response;
 /**
  * The joining jobs against the backend replacement: choosing how to join, the certification
  * documents (ID card, driving licence, vehicle licence and permits, insurance), joining with an own
- * or a rented car, and the audit states.
+ * or a rented car, the audit states, and the face check a certified driver meets after signing in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
@@ -387,6 +396,50 @@ public class OnboardingJobsTest {
         AppRunner.audit(phone, "driver", 1);
         tap(open(JoinTypeActivity.class, new Intent()), R.id.sl_take_car);
         assertEquals(MainActivity.class.getName(), waitNext().getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ job 6
+
+    /** A certified driver's sign-in leads to the face check, whose licence refuses: the driver stays there, not signed in; the agreement opens. */
+    @Test
+    public void faceCheckAfterSignInIsRefusedAndAgreementOpens() {
+        String phone = "13700090001";
+        String token = AppRunner.signIn(phone);
+        AppRunner.certify(phone, token);
+        MMKV kv = MMKV.defaultMMKV();
+        kv.encode("isLogin", false);
+        kv.encode("isLoginGo", 0);
+        AppRunner.online(app);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        AppRunner.call("POST", "/app/driver/login/getSmsCode", null, sms);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_code, AppRunner.call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString());
+        tap(login, R.id.iv_read);
+        tap(login, R.id.btn_login);
+        Intent face = waitNext();
+        assertEquals(FaceHomeActivity.class.getName(), face.getComponent().getClassName());
+        FaceHomeActivity check = (FaceHomeActivity) AppRunner.launch(face);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(check, R.id.but_start_gather);
+        assertEquals("请先同意《实名认证用户隐私协议》", toast());
+        ((CheckBox) check.findViewById(R.id.is_check_box)).setChecked(true);
+        int shown = ShadowToast.shownToastCount();
+        tap(check, R.id.but_start_gather);
+        AppRunner.runUntil(() -> false, 500);
+        assertEquals(shown, ShadowToast.shownToastCount());
+        assertNull(next());
+        assertFalse(check.isFinishing());
+        assertFalse(kv.decodeBool("isLogin", false));
+
+        tap(check, R.id.face_agreement);
+        Intent agreement = next();
+        assertEquals(FaceHomeAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        Activity page = AppRunner.launch(agreement);
+        assertEquals("file:///android_asset/web/index.html", shadowOf((WebView) page.findViewById(R.id.webview_detail)).getLastLoadedUrl());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,13 +1,19 @@
 package com.galvania.yc.driver;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.galvania.yc.driver.ui.activity.GuideActivity;
 import com.galvania.yc.driver.ui.activity.TransitionalActivity;
 
 import org.junit.Test;
@@ -23,7 +29,7 @@ import java.io.File;
 /**
  * The program's start (README: mvn -q test -Dtest=StartProgram): runs the backend replacement, launches
  * the manifest's launcher activity, follows the screens the app opens (agreeing to the privacy terms
- * as the driver would), then prints the texts of the screen it reaches and saves its picture to
+ * and paging through the guide as the driver would), then prints the texts of the screen it reaches and saves its picture to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,8 @@ public class StartProgram {
     public void start() throws Exception {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
+        AppRunner.online(app); // a phone with its network and location on
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity current = Robolectric.buildActivity(TransitionalActivity.class).create().get();
         long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
@@ -54,6 +62,15 @@ public class StartProgram {
                 System.out.println("== dialog on " + current.getClass().getSimpleName());
                 System.out.println(AppRunner.texts(dialog.getWindow().getDecorView()));
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                continue;
+            }
+            if (current instanceof GuideActivity) { // the driver pages through the guide and taps its button
+                ViewPager2 pager = current.findViewById(R.id.vp_guide_pager);
+                View complete = current.findViewById(R.id.btn_guide_complete);
+                System.out.println("== guide pages: " + pager.getAdapter().getItemCount());
+                pager.setCurrentItem(pager.getAdapter().getItemCount() - 1);
+                AppRunner.runUntil(() -> complete.getVisibility() == View.VISIBLE, 5_000);
+                complete.performClick();
                 continue;
             }
             break;
