@@ -1,5 +1,5 @@
 // The backend replacement (stubs/server): duty, orders from placing to payment, the trip's price,
-// the passenger's side (/stub/orders, /stub/chat) and the chat.
+// the passenger's side (/stub/orders, /stub/chat), the trip recordings kept (/stub/records) and the chat.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -78,6 +78,7 @@ final class OrderApi {
         r.open("POST", "stub/orders/{id}/pay", this::pay);
         r.open("POST", "stub/chat", this::passengerChat);
         r.open("GET", "stub/chat", q -> Store.array(order(q.need("orderId")).chat));
+        r.open("GET", "stub/records", q -> Store.array(order(q.need("orderId")).records));
         r.open("GET", "stub/reports", this::reports);
     }
 

@@ -84,6 +84,11 @@ final class Router implements HttpHandler {
                 h = routes.get(method + " " + pattern(path));
                 key = method + " " + pattern(path);
             }
+            if (h == null && (path.startsWith("/oauth/2.0/") || path.startsWith("/rest/2.0/face/"))) {
+                // the face service the app calls directly: as a licence server, it always refuses
+                send(ex, 401, "application/json", "{\"error\":\"invalid_client\",\"error_description\":\"licence refused\"}");
+                return;
+            }
             if (h == null) {
                 send(ex, 404, fail("404", "接口不存在: " + method + " " + path));
                 return;

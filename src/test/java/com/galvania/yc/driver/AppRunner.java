@@ -60,6 +60,7 @@ public final class AppRunner {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("driver.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("driver.faceServer", "http://127.0.0.1:" + server.port());
         }
         return server;
     }

@@ -470,7 +470,7 @@ public class HomeOrderJobsTest {
         // The home learns from the server that the driver is listening.
         openHome();
         assertTrue(AppRunner.runUntil(() -> MMKV.defaultMMKV().decodeInt("carStatus") == 2, 10_000));
-        ListenerScanActivity scan = Robolectric.buildActivity(ListenerScanActivity.class).setup().get();
+        Activity scan = AppRunner.launch(new Intent(app, ListenerScanActivity.class));
         assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
         for (int ok : new int[]{R.id.iv_network_status1, R.id.iv_location_status1, R.id.iv_account_status1, R.id.iv_listener_status1}) {
             assertEquals(View.VISIBLE, scan.findViewById(ok).getVisibility());
@@ -487,7 +487,7 @@ public class HomeOrderJobsTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        ListenerScanActivity scan = Robolectric.buildActivity(ListenerScanActivity.class).setup().get();
+        Activity scan = AppRunner.launch(new Intent(app, ListenerScanActivity.class));
         assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
         for (int failed : new int[]{R.id.iv_network_status2, R.id.iv_location_status2, R.id.iv_listener_status2}) {
             assertEquals(View.VISIBLE, scan.findViewById(failed).getVisibility());

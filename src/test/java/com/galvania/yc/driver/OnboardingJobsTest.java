@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -422,6 +423,8 @@ public class OnboardingJobsTest {
         Intent face = waitNext();
         assertEquals(FaceHomeActivity.class.getName(), face.getComponent().getClassName());
         FaceHomeActivity check = (FaceHomeActivity) AppRunner.launch(face);
+        AppRunner.runUntil(() -> false, 200);
+        assertTrue(ShadowLog.getLogsForTag("init callback").stream().anyMatch(l -> l.msg.startsWith("resultCode:-1,")));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         tap(check, R.id.but_start_gather);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,21 +24,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
 import com.amap.api.navi.AMapNavi;
 import com.galvania.yc.driver.ui.activity.CancelOrderActivity;
+import com.galvania.yc.driver.ui.activity.ChatActivity;
+import com.galvania.yc.driver.ui.activity.FeeDetailsActivity;
+import com.galvania.yc.driver.ui.activity.JourneyRecordActivity;
 import com.galvania.yc.driver.ui.activity.OrderDetailActivity;
 import com.galvania.yc.driver.ui.activity.OrderMapsActivity;
 import com.galvania.yc.driver.ui.activity.OrderNaviActivity;
+import com.galvania.yc.driver.ui.activity.PassengerFeeDetailActivity;
 import com.galvania.yc.driver.ui.activity.SureBillActivity;
 import com.galvania.yc.driver.ui.activity.SurePhoneActivity;
+import com.galvania.yc.driver.ui.activity.TakeCarMsgActivity;
 import com.galvania.yc.driver.ui.activity.TripEndActivity;
 import com.galvania.yc.driver.ui.bean.OrderBean;
+import com.galvania.yc.driver.utils.FileUtil;
+import com.galvania.yc.driver.utils.SharePreferenceUtil;
+import com.galvania.yc.driver.utils.SpeechUtil.Auth;
+import com.galvania.yc.driver.utils.SpeechUtil.SpeakVoiceUtil;
 import com.galvania.yc.driver.utils.websokect.WebSocketBackgroundService;
 import com.galvania.yc.driver.utils.websokect.WebSocketService;
+import com.galvania.yc.driver.view.RatingBar;
 import com.galvania.yc.driver.view.slideview.SlideToConfirm;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.robinhood.ticker.TickerView;
 import com.tencent.mmkv.MMKV;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,11 +61,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The trip, from a grabbed order to the paid bill, against the backend replacement: going to the
- * pick-up, the passenger aboard, ending and billing the trip, and cancelling.
+ * pick-up, the passenger aboard, ending and billing the trip, cancelling, the chat, the order detail
+ * with its fees, the trip recording and the voice prompts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripJobsTest {
@@ -211,7 +231,207 @@ public class TripJobsTest {
         assertTrue(!maps.isFinishing());
     }
 
+    /** Job 5: a quick phrase and typed text go out, the passenger's messages come in, the history loads, the chat list opens the chat. */
+    @Test
+    public void chatWithThePassenger() {
+        grabbedOrder("13700070001", "13912370001");
+        passengerSays("师傅，我在北门");
+        Activity maps = openTrip();
+        assertTrue(AppRunner.runUntil(() -> driverDistance() > 500, 10000));
+        maps.findViewById(R.id.iv_message).performClick();
+        Activity chat = AppRunner.launch(nextOf(ChatActivity.class));
+        RecyclerView messages = chat.findViewById(R.id.chatmsg_listView);
+        assertTrue("the history loads", AppRunner.runUntil(() -> shown(messages).contains("师傅，我在北门"), 5000));
+
+        chat.findViewById(R.id.rl_phrase).performClick();
+        shown(chat.findViewById(R.id.list_phrases));
+        ((RecyclerView) chat.findViewById(R.id.list_phrases)).getChildAt(3).performClick();
+        chat.findViewById(R.id.btn_send).performClick();
+        EditText input = chat.findViewById(R.id.et_content);
+        input.setText("好的，您稍等");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppRunner.runUntil(() -> driverSaid().equals("[你好，我马上到，请稍等, 好的，您稍等]"), 5000));
+
+        passengerSays("车牌多少？");
+        assertTrue(AppRunner.runUntil(() -> shown(messages).endsWith("车牌多少？"), 5000));
+        assertEquals(4, messages.getAdapter().getItemCount());
+
+        Activity list = AppRunner.launch(new Intent(app, TakeCarMsgActivity.class));
+        RecyclerView chats = list.findViewById(R.id.rcy_take_car_msg);
+        assertTrue(AppRunner.runUntil(() -> shown(chats).startsWith("乘客0001\n车牌多少？"), 5000));
+        chats.getChildAt(0).performClick();
+        assertEquals(orderId, nextOf(ChatActivity.class).getStringExtra("orderID"));
+    }
+
+    /** Job 6: the driver rates the passenger on the paid order; the trip's fees and the passenger's bill open from it. */
+    @Test
+    public void orderDetailAndFees() {
+        grabbedOrder("13700070002", "13912370002");
+        paidTrip("0002", 5);
+        Activity detail = AppRunner.launch(new Intent(app, OrderDetailActivity.class).putExtra("orderBean", bean(order())));
+        RatingBar stars = detail.findViewById(R.id.rb);
+        AppRunner.runUntil(() -> false, 500);
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        stars.layout(0, 0, stars.getMeasuredWidth(), stars.getMeasuredHeight());
+        touch(stars, stars.getChildAt(3).getLeft() + 1);
+        assertTrue(AppRunner.runUntil(() -> ShadowToast.showedToast("评论成功！"), 5000));
+        JsonObject kept = AppRunner.call("GET", "/app/driver/order/getDOrderEvaluate?orderId=" + orderId, token, null);
+        assertEquals(4, kept.getAsJsonObject("data").get("rank").getAsInt());
+
+        String total = AppRunner.call("GET", "/app/driver/myorder/getOrderFeeDetail?orderId=" + orderId, token, null)
+                .getAsJsonObject("data").get("totalPrice").getAsString();
+        detail.findViewById(R.id.ll_money).performClick();
+        Activity fees = AppRunner.launch(nextOf(FeeDetailsActivity.class));
+        TextView sum = fees.findViewById(R.id.tv_money12);
+        assertTrue(AppRunner.runUntil(() -> sum.length() > 0, 5000));
+        assertEquals(total, sum.getText().toString());
+        assertEquals("2.0元", ((TextView) fees.findViewById(R.id.tv_money11)).getText().toString());
+
+        AppRunner.runUntil(() -> false, 1000);
+        detail.findViewById(R.id.ll_cc_pay_info).performClick();
+        Activity bill = AppRunner.launch(nextOf(PassengerFeeDetailActivity.class));
+        TextView paid = bill.findViewById(R.id.tv_yh_money);
+        assertTrue(AppRunner.runUntil(() -> paid.length() > 0, 5000));
+        assertEquals(total, paid.getText().toString());
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** Job 7: with trip recording on, the recorder runs from the trip's start to its end and its file reaches the server. */
+    @Test
+    public void tripRecording() throws Exception {
+        grabbedOrder("13700070003", "13912370003");
+        aboard("0003");
+        SharePreferenceUtil.setBoolean(app, "isOpenAudio", true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String recording = FileUtil.getVoicePath() + orderId + "-record.mp3";
+        // Robolectric decodes no media: the length the device's retriever would read from the file.
+        ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Activity navi = AppRunner.launch(new Intent(app, OrderNaviActivity.class).putExtra("bean", bean(order())));
+        assertTrue(AppRunner.runUntil(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING, 10000));
+
+        AppRunner.runUntil(() -> false, 1500);
+        slide(navi.findViewById(R.id.slide_to_next2));
+        assertTrue(AppRunner.runUntil(() -> status() == 7, 5000));
+        assertTrue(RecordManager.getInstance().getState() != RecordHelper.RecordState.RECORDING);
+        assertTrue(AppRunner.runUntil(() -> AppRunner.call("GET", "/stub/records?orderId=" + orderId, null, null).getAsJsonArray("data").size() == 1, 10000));
+        JsonObject record = AppRunner.call("GET", "/stub/records?orderId=" + orderId, null, null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("02", record.get("fileTime").getAsString());
+        byte[] kept = download(record.get("fileUrl").getAsString());
+        assertEquals("RIFF", new String(kept, 0, 4, "US-ASCII"));
+        assertTrue("half a second of sound or more", kept.length > 16000);
+        assertTrue("the upload removed the local copy", AppRunner.runUntil(() -> !new File(recording).exists(), 3000));
+
+        Activity notice = AppRunner.launch(new Intent(app, JourneyRecordActivity.class));
+        assertTrue(AppRunner.texts(notice.getWindow().getDecorView()).contains("录音在司机端完成，请确保您的手机空间足够"));
+    }
+
+    /** Job 8: the speech licence is refused; the trip's prompts are logged as failed and the trip goes on. */
+    @Test
+    public void voicePromptsRefused() throws Exception {
+        grabbedOrder("13700070004", "13912370004");
+        Bundle credentials = new Bundle();
+        credentials.putString("com.baidu.speech.APP_ID", "1000");
+        credentials.putString("com.baidu.speech.API_KEY", "driver-key");
+        credentials.putString("com.baidu.speech.SECRET_KEY", "driver-secret");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = credentials;
+        freshSpeechEngine();
+        try {
+            Activity maps = openTrip();
+            AppRunner.runUntil(() -> false, 500);
+            slide(maps.findViewById(R.id.slide_to_next));
+            assertTrue(AppRunner.runUntil(() -> status() == 3, 5000));
+            AppRunner.runUntil(() -> false, 300);
+            assertTrue(logged("语音合成出错") && logged("license not available"));
+            assertTrue(logged("error code :-101 method:speak"));
+            assertTrue(!maps.isFinishing());
+        } finally {
+            freshSpeechEngine();
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The passenger writes to the driver through the server. */
+    private void passengerSays(String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("orderId", orderId);
+        m.addProperty("msgContent", text);
+        AppRunner.call("POST", "/stub/chat", null, m);
+    }
+
+    /** What the server kept of the driver's messages, in order. */
+    private String driverSaid() {
+        java.util.List<String> said = new java.util.ArrayList<>();
+        for (JsonElement e : AppRunner.call("GET", "/stub/chat?orderId=" + orderId, null, null).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("senderType").getAsInt() == 1) {
+                said.add(e.getAsJsonObject().get("msgContent").getAsString());
+            }
+        }
+        return said.toString();
+    }
+
+    /** Lays a list out on a phone-sized screen and answers the texts of its rows. */
+    private static String shown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return AppRunner.texts(list);
+    }
+
+    /** The passenger confirmed by the phone's last digits and aboard. */
+    private void aboard(String lastDigits) {
+        step("startPickupUser");
+        step("arriveLocation");
+        JsonObject phone = new JsonObject();
+        phone.addProperty("orderId", orderId);
+        phone.addProperty("userPhone", lastDigits);
+        post("app/driver/order/confirmUserInfo", phone);
+        step("receivedUser");
+    }
+
+    /** The trip ended, billed with a parking fee of 2 yuan and paid by the passenger with a rank. */
+    private void paidTrip(String lastDigits, int rank) {
+        aboard(lastDigits);
+        step("arrivesDestination");
+        JsonObject bill = new JsonObject();
+        bill.addProperty("orderId", orderId);
+        bill.addProperty("parkingFee", "2");
+        post("app/driver/order/sendBill", bill);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("rank", rank);
+        AppRunner.call("POST", "/stub/orders/" + orderId + "/pay", null, pay);
+    }
+
+    private static void touch(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    private static byte[] download(String relativePath) throws java.io.IOException {
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + AppRunner.server().port() + "/file/" + relativePath);
+        try (java.io.InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The app builds its speech engine once a process; a new process builds it (and checks its licence) again. */
+    private static void freshSpeechEngine() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{SpeakVoiceUtil.class, Auth.class}) {
+            java.lang.reflect.Field single = type.getDeclaredField(type == Auth.class ? "instance" : "speakVoiceUtil");
+            single.setAccessible(true);
+            single.set(null, null);
+        }
+    }
+
 
     /** A certified driver on duty who has grabbed a passenger's order near him; the socket service is ready. */
     private void grabbedOrder(String driverPhone, String userPhone) {

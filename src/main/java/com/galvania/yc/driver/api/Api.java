@@ -84,6 +84,8 @@ public interface Api {
     String baseHtmlUrl = server + "/h5";
     /** Websocket root; callers append "/websocket/...". */
     String baseSocketUrl = server.replaceFirst("^http", "ws");
+    /** The face service that FaceHomeActivity calls directly (setting driver.faceServer; runs and tests point it here). */
+    String faceServer = System.getProperty("driver.faceServer", "https://aip.baidubce.com").replaceAll("/+$", "");
 
     // ---------------------------------------------------------------- sign-in
 

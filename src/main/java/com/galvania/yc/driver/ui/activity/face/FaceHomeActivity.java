@@ -26,6 +26,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.galvania.yc.driver.R;
+import com.galvania.yc.driver.api.Api;
 import com.galvania.yc.driver.ui.activity.MainActivity;
 import com.galvania.yc.driver.ui.bean.FaceImageBean;
 import com.galvania.yc.driver.utils.Config;
@@ -93,7 +94,7 @@ public class FaceHomeActivity extends AppCompatActivity implements View.OnClickL
         OkHttpClient client = new OkHttpClient();
 
         // 创建请求的URL
-        String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY";
+        String url = Api.faceServer + "/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY";
 
         // 创建GET请求
         Request request = new Request.Builder()
@@ -238,7 +239,7 @@ public class FaceHomeActivity extends AppCompatActivity implements View.OnClickL
                 Gson gson = new Gson();
                 String json = gson.toJson(faceImageBeanList);
                 Log.e("打印请求json====>", "handleResult: " + json);
-                String url = "https://aip.baidubce.com/rest/2.0/face/v3/match?access_token=" + MMKV.defaultMMKV().decodeString("access_token");
+                String url = Api.faceServer + "/rest/2.0/face/v3/match?access_token=" + MMKV.defaultMMKV().decodeString("access_token");
                 // 创建OkHttpClient实例
                 OkHttpClient client = new OkHttpClient();
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
