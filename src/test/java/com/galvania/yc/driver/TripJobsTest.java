@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +170,7 @@ public class TripJobsTest {
         assertTrue(AppRunner.runUntil(() -> status() == 7, 5000));
         Activity bill = AppRunner.launch(nextOf(SureBillActivity.class));
         TickerView money = bill.findViewById(R.id.tv_order_money);
-        assertTrue(AppRunner.runUntil(() -> money.getText().length() > 0, 5000));
+        assertTrue(AppRunner.runUntil(() -> money.getText() != null && money.getText().length() > 0, 5000));
         double fare = Double.parseDouble(money.getText());
         assertEquals(order().get("driverIncome").getAsInt() / 100.0, fare, 0.001);
         ((EditText) bill.findViewById(R.id.et_parkingFee)).setText("5");
@@ -329,11 +328,6 @@ public class TripJobsTest {
     @Test
     public void voicePromptsRefused() throws Exception {
         grabbedOrder("13700070004", "13912370004");
-        Bundle credentials = new Bundle();
-        credentials.putString("com.baidu.speech.APP_ID", "1000");
-        credentials.putString("com.baidu.speech.API_KEY", "driver-key");
-        credentials.putString("com.baidu.speech.SECRET_KEY", "driver-secret");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = credentials;
         freshSpeechEngine();
         try {
             Activity maps = openTrip();
@@ -341,8 +335,9 @@ public class TripJobsTest {
             slide(maps.findViewById(R.id.slide_to_next));
             assertTrue(AppRunner.runUntil(() -> status() == 3, 5000));
             AppRunner.runUntil(() -> false, 300);
-            assertTrue(logged("语音合成出错") && logged("license not available"));
-            assertTrue(logged("error code :-101 method:speak"));
+            // the speech licence check refuses: the app says so once and speaks nothing, and the trip goes on
+            assertTrue(ShadowToast.showedToast("语音引擎初始化失败"));
+            assertTrue(logged("初始化失败"));
             assertTrue(!maps.isFinishing());
         } finally {
             freshSpeechEngine();
