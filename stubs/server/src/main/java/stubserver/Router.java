@@ -84,6 +84,10 @@ final class Router implements HttpHandler {
                 h = routes.get(method + " " + pattern(path));
                 key = method + " " + pattern(path);
             }
+            if (h == null && method.equals("GET") && path.startsWith("/h5/")) {
+                send(ex, 200, "text/html; charset=utf-8", h5(path.substring("/h5/".length()), Req.parse(ex)));
+                return;
+            }
             if (h == null && (path.startsWith("/oauth/2.0/") || path.startsWith("/rest/2.0/face/"))) {
                 // the face service the app calls directly: as a licence server, it always refuses
                 send(ex, 401, "application/json", "{\"error\":\"invalid_client\",\"error_description\":\"licence refused\"}");
@@ -123,6 +127,29 @@ final class Router implements HttpHandler {
     /** "/stub/orders/12/cancel" -> "/stub/orders/{id}/cancel". */
     private static String pattern(String path) {
         return path.replaceAll("/\\d+(?=/|$)", "/{id}");
+    }
+
+    /**
+     * The H5 pages the app's web views load: rich-text?code= (an agreement or notice from the data
+     * file's richTexts) and course?title=&time=&content= (a course page built from its fields).
+     */
+    private String h5(String page, Req q) {
+        String title;
+        String body;
+        if (page.equals("course")) {
+            title = q.p("title", "");
+            body = "<p>" + escape(q.p("time", "")) + "</p><p>" + escape(q.p("content", "")) + "</p>";
+        } else {
+            JsonObject text = page.equals("rich-text") ? store.data.obj("richTexts").getAsJsonObject(q.p("code", "")) : null;
+            title = text == null ? "页面不存在" : text.get("title").getAsString();
+            body = text == null ? "" : "<p>" + escape(text.get("content").getAsString()) + "</p>";
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h3>"
+                + escape(title) + "</h3>" + body + "</body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Reply fail(String code, String msg) {
