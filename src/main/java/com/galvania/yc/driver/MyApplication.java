@@ -2,6 +2,8 @@ package com.galvania.yc.driver;
 
 import android.app.Application;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.galvania.yc.driver.utils.ContextUtils;
 import com.galvania.yc.driver.utils.ForegroundCheck;
 import com.galvania.yc.driver.utils.GlideUtils;
@@ -22,5 +24,6 @@ public class MyApplication extends Application {
         Toaster.init(this);
         ForegroundCheck.init(this);
         GlideUtils.init(this);
+        JPushInterface.init(this);
     }
 }
