@@ -6,7 +6,9 @@ import com.galvania.yc.driver.utils.ActivityManagerUtil;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
- * Like BaseActivity, for screens whose init needs the saved state (map views take it in onCreate).
+ * A screen with its layout, its presenter attached to its view, its EventBus subscriptions and its
+ * place in the activity stack; init runs once the layout is set, with the saved state (map views
+ * take it in onCreate).
  */
 public abstract class BaseRxActivity<V extends BaseView, P extends BasePresenter<V>> extends RxAppCompatActivity {
     private P presenter;
