@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -241,6 +242,8 @@ public class TripJobsTest {
         Activity chat = AppRunner.launch(nextOf(ChatActivity.class));
         RecyclerView messages = chat.findViewById(R.id.chatmsg_listView);
         assertTrue("the history loads", AppRunner.runUntil(() -> shown(messages).contains("师傅，我在北门"), 5000));
+        // the screen sends only once its order has loaded too (its two requests answer in either order)
+        assertTrue(AppRunner.runUntil(() -> ReflectionHelpers.getField(chat, "dataBean") != null, 5000));
 
         chat.findViewById(R.id.rl_phrase).performClick();
         shown(chat.findViewById(R.id.list_phrases));
