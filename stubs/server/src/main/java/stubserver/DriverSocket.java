@@ -1,4 +1,5 @@
-// The backend replacement (stubs/server): the drivers' websocket (/websocket/message/guest/websocket).
+// The backend replacement (stubs/server): the drivers' websocket (/websocket/message/guest/websocket)
+// and the push service's (/jpush) that the JPush stand-in connects to.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -21,10 +22,19 @@ import java.util.concurrent.CountDownLatch;
  * {@code {type, userId, data}}: 100 heartbeat (records the position, answered with type 100),
  * 1 position during a trip (recorded, and added to the order's track), 17 chat to the passenger.
  * Outgoing frames are {@code {type, result}}: 2 new order, 3 passenger cancelled, 16 passenger chat.
+ * <p>
+ * The push service's clients connect to {@value #PUSH_PATH} with no token and send {@code {alias}};
+ * they are sent pushes, {@code {message}} or {@code {alert, extras}}, by alias.
  */
 final class DriverSocket extends WebSocketServer {
 
     static final String PATH = "/websocket/message/guest/websocket";
+    static final String PUSH_PATH = "/jpush";
+
+    /** A push client, under the alias it last sent (none at first). */
+    static final class PushClient {
+        volatile String alias;
+    }
 
     private final Store store;
     private final CountDownLatch started = new CountDownLatch(1);
@@ -48,7 +58,12 @@ final class DriverSocket extends WebSocketServer {
     public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
             throws InvalidDataException {
         ServerHandshakeBuilder builder = super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
-        if (!request.getResourceDescriptor().split("\\?")[0].equals(PATH)) {
+        String path = request.getResourceDescriptor().split("\\?")[0];
+        if (path.equals(PUSH_PATH)) {
+            conn.setAttachment(new PushClient());
+            return builder;
+        }
+        if (!path.equals(PATH)) {
             throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "no such websocket path");
         }
         Store.Driver driver;
@@ -72,13 +87,17 @@ final class DriverSocket extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String message) {
-        Store.Driver driver = conn.getAttachment();
         JsonObject frame;
         try {
             frame = JsonParser.parseString(message).getAsJsonObject();
         } catch (RuntimeException e) {
             return;
         }
+        if (conn.getAttachment() instanceof PushClient) {
+            ((PushClient) conn.getAttachment()).alias = str(frame, "alias");
+            return;
+        }
+        Store.Driver driver = conn.getAttachment();
         int type = frame.has("type") ? frame.get("type").getAsInt() : -1;
         JsonObject data = frame.has("data") && frame.get("data").isJsonObject() ? frame.getAsJsonObject("data") : new JsonObject();
         synchronized (store) {
@@ -141,6 +160,26 @@ final class DriverSocket extends WebSocketServer {
             }
         }
         return sent;
+    }
+
+    /** The open push clients under the alias. */
+    java.util.List<WebSocket> pushClients(String alias) {
+        java.util.List<WebSocket> found = new java.util.ArrayList<>();
+        for (WebSocket conn : getConnections()) {
+            if (conn.getAttachment() instanceof PushClient && alias.equals(((PushClient) conn.getAttachment()).alias) && conn.isOpen()) {
+                found.add(conn);
+            }
+        }
+        return found;
+    }
+
+    /** Sends a push to every push client under the alias; returns how many got it. */
+    int notify(String alias, JsonObject push) {
+        java.util.List<WebSocket> clients = pushClients(alias);
+        for (WebSocket conn : clients) {
+            conn.send(push.toString());
+        }
+        return clients.size();
     }
 
     private static void send(WebSocket conn, int type, JsonObject result) {

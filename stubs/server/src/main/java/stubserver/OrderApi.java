@@ -77,6 +77,7 @@ final class OrderApi {
         r.open("POST", "stub/orders/{id}/cancel", this::cancelByPassenger);
         r.open("POST", "stub/orders/{id}/pay", this::pay);
         r.open("POST", "stub/chat", this::passengerChat);
+        r.open("POST", "stub/jpush", this::jpush);
         r.open("GET", "stub/chat", q -> Store.array(order(q.need("orderId")).chat));
         r.open("GET", "stub/records", q -> Store.array(order(q.need("orderId")).records));
         r.open("GET", "stub/reports", this::reports);
@@ -107,7 +108,10 @@ final class OrderApi {
         return null;
     }
 
-    /** GET /stub/driver?phone=: what the server holds of a driver's duty and last reported position. */
+    /**
+     * GET /stub/driver?phone=: what the server holds of a driver's duty and last reported position,
+     * and how many push clients answer to the driver's id as their alias.
+     */
     private Object stubDriver(Req q) throws Refused {
         Driver d = store.drivers.get(q.need("phone"));
         if (d == null) {
@@ -119,6 +123,7 @@ final class OrderApi {
         o.addProperty("lng", Double.isNaN(d.lng) ? null : d.lng);
         o.addProperty("heading", d.heading);
         o.addProperty("lastBeat", d.lastBeat);
+        o.addProperty("pushClients", store.socket.pushClients(d.id).size());
         return o;
     }
 
@@ -586,7 +591,8 @@ final class OrderApi {
      * POST /stub/orders {userPhone, userName?, startAddress, startLat, startLon, destinationAddress,
      * destinationLat, destinationLon, areaCode?, orderType? (1 now, 2 booked), preOrderTime?,
      * serviceType?, wayPoint? (JSON array of {latitude, longitude, name, sort})}: places the order
-     * and pushes it (type 2) to every driver on duty.
+     * and pushes it (type 2) to every driver on duty, over the websocket and as a notification
+     * with extras {type: "2", orderId} to the push clients under the driver's id.
      */
     private Object placeOrder(Req q) throws Refused {
         String phone = q.need("userPhone");
@@ -629,6 +635,13 @@ final class OrderApi {
             if (d.onDuty && store.socket != null) {
                 distanceTo(o, d.lat, d.lng);
                 pushed += store.socket.push(d, 2, Router.GSON.toJsonTree(o).getAsJsonObject());
+                JsonObject extras = new JsonObject();
+                extras.addProperty("type", "2");
+                extras.addProperty("orderId", o.id);
+                JsonObject note = new JsonObject();
+                note.addProperty("alert", "新订单:" + o.estimatedStartAddress + " - " + o.estimatedDestinationAddress);
+                note.addProperty("extras", extras.toString());
+                store.socket.notify(d.id, note);
             }
         }
         o.userBetweenDriverDistance = 0;
@@ -699,6 +712,27 @@ final class OrderApi {
         Driver d = store.driverById(String.valueOf(o.driverId));
         JsonObject answer = m.deepCopy();
         answer.addProperty("pushedTo", d == null ? 0 : store.socket.push(d, 16, m));
+        return answer;
+    }
+
+    /**
+     * POST /stub/jpush {phone, message} or {phone, alert, extras?}: a custom message, or a
+     * notification with the extras (JSON), to the push clients under the driver's id.
+     */
+    private Object jpush(Req q) throws Refused {
+        Driver d = store.drivers.get(q.need("phone"));
+        if (d == null) {
+            throw new Refused("司机不存在");
+        }
+        JsonObject push = new JsonObject();
+        if (q.p("message") != null) {
+            push.addProperty("message", q.p("message"));
+        } else {
+            push.addProperty("alert", q.need("alert"));
+            push.addProperty("extras", q.p("extras", "{}"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pushedTo", store.socket.notify(d.id, push));
         return answer;
     }
 

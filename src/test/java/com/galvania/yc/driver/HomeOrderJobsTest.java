@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -26,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.galvania.yc.driver.ui.activity.HomeOrderActivity;
 import com.galvania.yc.driver.ui.activity.ListenerScanActivity;
+import com.galvania.yc.driver.ui.activity.LoginActivity;
 import com.galvania.yc.driver.ui.activity.MessageActivity;
 import com.galvania.yc.driver.ui.activity.OrderRemindActivity;
 import com.galvania.yc.driver.ui.activity.PushOrderActivity;
@@ -38,7 +42,6 @@ import com.galvania.yc.driver.utils.websokect.WebSocketService;
 import com.galvania.yc.driver.view.RadarViewPro;
 import com.tencent.mmkv.MMKV;
 
-import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 import java.lang.reflect.Field;
@@ -48,7 +51,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,6 +76,17 @@ public class HomeOrderJobsTest {
     private Application app;
     private ServiceController<WebSocketService> socketService;
     private ActivityController<MainActivity> main;
+
+    /** The app's push client connects to the backend replacement when the application starts. */
+    @BeforeClass
+    public static void pushServer() {
+        System.setProperty("jpush.server", "http://127.0.0.1:" + AppRunner.server().port());
+    }
+
+    @AfterClass
+    public static void noPushServer() {
+        System.clearProperty("jpush.server");
+    }
 
     @Before
     public void setUp() {
@@ -386,11 +403,39 @@ public class HomeOrderJobsTest {
         return AppRunner.nextStarted(app);
     }
 
+    /** Signs in on the sign-in screen, which gives the push client the driver's id as its alias. */
+    private void signInOnScreen(String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        AppRunner.call("POST", "/app/driver/login/getSmsCode", null, sms);
+        Activity login = AppRunner.launch(new Intent(app, LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_code)).setText(AppRunner.call("GET", "/stub/sms?phone=" + phone, null, null)
+                .getAsJsonObject("data").get("code").getAsString());
+        login.findViewById(R.id.iv_read).performClick();
+        SystemClock.sleep(1_050);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppRunner.runUntil(() -> atServer(phone).get("pushClients").getAsInt() == 1 && AppRunner.nextStarted(app) != null, 10_000));
+    }
+
+    /** Taps a notification, as the system would send its intent; answers the activity that asks to start. */
+    private Intent tapped(Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.runUntil(() -> (next[0] = AppRunner.nextStarted(app)) != null, 10_000));
+        return next[0];
+    }
+
     @Test
     public void pushedBookingIsGrabbedAndTheMessageCentreListsItsReminder() {
         String phone = "13700080001";
         String token = certifiedDriver(phone);
         onDuty(token, phone);
+        signInOnScreen(phone);
         standAt(31.0101, 104.4502);
         JsonObject booking = new JsonObject();
         booking.addProperty("userPhone", "13900080001");
@@ -404,8 +449,11 @@ public class HomeOrderJobsTest {
         booking.addProperty("preOrderTime", TODAY + " 18:30:00");
         String id = data(AppRunner.call("POST", "/stub/orders", null, booking)).get("id").getAsString();
 
-        // The push's notification opens the pushed order, which shows what the server holds.
-        Intent opened = notificationOpened("{\"type\":\"2\",\"orderId\":\"" + id + "\"}");
+        // The order's push is shown as a notification; tapping it opens the pushed order, which
+        // shows what the server holds.
+        ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(AppRunner.runUntil(() -> notes.size() == 1, 10_000));
+        Intent opened = tapped(notes.getAllNotifications().get(0));
         assertEquals(PushOrderActivity.class.getName(), opened.getComponent().getClassName());
         Activity push = AppRunner.launch(opened);
         assertTrue(AppRunner.runUntil(() -> "金沙遗址".equals(text(push.getWindow().getDecorView(), R.id.tv_startAddress)), 10_000));
@@ -415,12 +463,13 @@ public class HomeOrderJobsTest {
         assertTrue(AppRunner.runUntil(() -> "抢单成功,请在预约时间接到乘客。".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertTrue(push.isFinishing());
         assertEquals(MMKV.defaultMMKV().decodeString("userId"), orderAtServer(id).get("driverId").getAsString());
-        // A custom message is handed on by the receiver's broadcast.
-        CustomMessage custom = new CustomMessage();
-        custom.message = "明日早高峰请提前出车";
-        new PushMessageReceiver().onMessage(app, custom);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(custom.message, sent.get(sent.size() - 1).getStringExtra("msg"));
+        // A custom message the server pushes is handed on by the receiver's broadcast.
+        JsonObject custom = new JsonObject();
+        custom.addProperty("phone", phone);
+        custom.addProperty("message", "明日早高峰请提前出车");
+        assertEquals(1, data(AppRunner.call("POST", "/stub/jpush", null, custom)).get("pushedTo").getAsInt());
+        assertTrue(AppRunner.runUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "明日早高峰请提前出车".equals(sent.getStringExtra("msg"))), 10_000));
 
         // The passenger writes; home's badge leads to the message centre and its order reminders.
         JsonObject chat = new JsonObject();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush / JCore SDK (cn.jpush.android, cn.jiguang), which is not served: the real
- * SDK keeps a connection to JiGuang's push servers from a native service. There is no push service
- * here: calls are accepted and their state is kept in memory. Only what the app calls is kept.
+ * SDK keeps a connection to JiGuang's push servers from a native service. Here the push client is a
+ * websocket to the backend replacement, named by the setting jpush.server; with no setting there is
+ * no connection. Only what the app calls is kept.
  */
 package cn.jpush.android.api;
 

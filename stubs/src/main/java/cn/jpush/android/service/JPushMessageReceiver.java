@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush / JCore SDK (cn.jpush.android, cn.jiguang), which is not served: the real
- * SDK keeps a connection to JiGuang's push servers from a native service. There is no push service
- * here: calls are accepted and their state is kept in memory. Only what the app calls is kept.
+ * SDK keeps a connection to JiGuang's push servers from a native service. Here the push client is a
+ * websocket to the backend replacement, named by the setting jpush.server; with no setting there is
+ * no connection. Only what the app calls is kept.
  */
 package cn.jpush.android.service;
 
@@ -11,16 +12,44 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * Base of the app's push receiver. The push service would deliver its events here; there is none,
- * so onReceive has nothing to dispatch, and each callback does nothing unless overridden.
+ * Base of the app's push receiver: onReceive hands each event of the push client (see
+ * JPushInterface) to its callback, and each callback does nothing unless overridden.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        String event = String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EVENT));
+        switch (event) {
+            case "register":
+                onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
+                break;
+            case "connected":
+                onConnected(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTED, false));
+                break;
+            case "message":
+                CustomMessage message = new CustomMessage();
+                message.message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+                onMessage(context, message);
+                break;
+            case "arrived":
+            case "opened":
+                NotificationMessage notification = new NotificationMessage();
+                notification.notificationId = intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0);
+                notification.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+                if (event.equals("arrived")) {
+                    onNotifyMessageArrived(context, notification);
+                } else {
+                    onNotifyMessageOpened(context, notification);
+                }
+                break;
+            default:
+                break;
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {
