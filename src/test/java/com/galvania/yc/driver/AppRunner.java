@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.galvania.yc.driver.ui.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -87,10 +89,9 @@ public final class AppRunner {
         JsonObject sms = new JsonObject();
         sms.addProperty("phoneNumber", phone);
         call("POST", "/app/driver/login/getSmsCode", null, sms);
-        String code = call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString();
         JsonObject login = new JsonObject();
         login.addProperty("mobile", phone);
-        login.addProperty("code", code);
+        login.addProperty("code", smsCode(phone));
         login.addProperty("area_code", "510100");
         login.addProperty("grant_type", "sms_code");
         JsonObject data = call("POST", "/app/driver/login/goLogin", null, login).getAsJsonObject("data");
@@ -104,6 +105,29 @@ public final class AppRunner {
         kv.encode("isLogin", true);
         kv.encode("isLoginGo", 1);
         return data.get("access_token").getAsString();
+    }
+
+    /** The SMS code the backend replacement last sent to the phone. */
+    public static String smsCode(String phone) {
+        return call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString();
+    }
+
+    /**
+     * Signs a driver in on the sign-in screen: asks the server for an SMS code, types the phone and
+     * the code, ticks the agreement and taps 登录. Answers the screen.
+     */
+    public static Activity signInOnScreen(Application app, String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        call("POST", "/app/driver/login/getSmsCode", null, sms);
+        Activity login = launch(new Intent(app, LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_code)).setText(smsCode(phone));
+        login.findViewById(R.id.iv_read).performClick();
+        // The app drops a second tap on the same view within a second, and its guard outlives a test.
+        SystemClock.sleep(1_050);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
     }
 
     /**

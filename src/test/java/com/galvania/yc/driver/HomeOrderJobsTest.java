@@ -29,7 +29,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.galvania.yc.driver.ui.activity.HomeOrderActivity;
 import com.galvania.yc.driver.ui.activity.ListenerScanActivity;
-import com.galvania.yc.driver.ui.activity.LoginActivity;
 import com.galvania.yc.driver.ui.activity.MessageActivity;
 import com.galvania.yc.driver.ui.activity.OrderRemindActivity;
 import com.galvania.yc.driver.ui.activity.PushOrderActivity;
@@ -45,7 +44,6 @@ import com.tencent.mmkv.MMKV;
 import cn.jpush.android.api.NotificationMessage;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -405,16 +403,7 @@ public class HomeOrderJobsTest {
 
     /** Signs in on the sign-in screen, which gives the push client the driver's id as its alias. */
     private void signInOnScreen(String phone) {
-        JsonObject sms = new JsonObject();
-        sms.addProperty("phoneNumber", phone);
-        AppRunner.call("POST", "/app/driver/login/getSmsCode", null, sms);
-        Activity login = AppRunner.launch(new Intent(app, LoginActivity.class));
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_code)).setText(AppRunner.call("GET", "/stub/sms?phone=" + phone, null, null)
-                .getAsJsonObject("data").get("code").getAsString());
-        login.findViewById(R.id.iv_read).performClick();
-        SystemClock.sleep(1_050);
-        login.findViewById(R.id.btn_login).performClick();
+        AppRunner.signInOnScreen(app, phone);
         assertTrue(AppRunner.runUntil(() -> atServer(phone).get("pushClients").getAsInt() == 1 && AppRunner.nextStarted(app) != null, 10_000));
     }
 

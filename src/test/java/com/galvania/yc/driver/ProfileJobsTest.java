@@ -300,7 +300,7 @@ public class ProfileJobsTest {
         ((EditText) modify.findViewById(R.id.et_phone)).setText(newPhone);
         tap(modify.findViewById(R.id.sl_get_code));
         assertTrue(AppRunner.runUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        String code = AppRunner.call("GET", "/stub/sms?phone=" + newPhone, null, null).getAsJsonObject("data").get("code").getAsString();
+        String code = AppRunner.smsCode(newPhone);
 
         ((EditText) modify.findViewById(R.id.et_number)).setText(code.equals("000000") ? "111111" : "000000");
         tap(modify.findViewById(R.id.btn_submit));
@@ -380,7 +380,7 @@ public class ProfileJobsTest {
         ((EditText) off.findViewById(R.id.et_phone)).setText(phone);
         tap(off.findViewById(R.id.sl_get_code));
         assertTrue(AppRunner.runUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        String code = AppRunner.call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString();
+        String code = AppRunner.smsCode(phone);
         ((EditText) off.findViewById(R.id.et_number)).setText(code);
         tap(off.findViewById(R.id.btn_submit));
         confirm();

@@ -187,7 +187,7 @@ public class StartJobsTest {
         solveCaptcha(ShadowDialog.getLatestDialog());
         assertTrue(AppRunner.runUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertNotEquals("获取验证码", tvCode.getText().toString());
-        String code = AppRunner.call("GET", "/stub/sms?phone=" + phone, null, null).getAsJsonObject("data").get("code").getAsString();
+        String code = AppRunner.smsCode(phone);
 
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
