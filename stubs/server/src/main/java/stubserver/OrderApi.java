@@ -630,17 +630,17 @@ final class OrderApi {
         JsonObject f = pricing.price(rule, metres, minutes, 0, System.currentTimeMillis(), 0, 0, 0);
         o.estimatedPrice = f.get("total").getAsInt();
         o.estimatedPriceDriver = (int) pricing.driverShare(o.estimatedPrice, 0);
+        JsonObject extras = new JsonObject();
+        extras.addProperty("type", "2");
+        extras.addProperty("orderId", o.id);
+        JsonObject note = new JsonObject();
+        note.addProperty("alert", "新订单:" + o.estimatedStartAddress + " - " + o.estimatedDestinationAddress);
+        note.addProperty("extras", extras.toString());
         int pushed = 0;
         for (Driver d : store.drivers.values()) {
             if (d.onDuty && store.socket != null) {
                 distanceTo(o, d.lat, d.lng);
                 pushed += store.socket.push(d, 2, Router.GSON.toJsonTree(o).getAsJsonObject());
-                JsonObject extras = new JsonObject();
-                extras.addProperty("type", "2");
-                extras.addProperty("orderId", o.id);
-                JsonObject note = new JsonObject();
-                note.addProperty("alert", "新订单:" + o.estimatedStartAddress + " - " + o.estimatedDestinationAddress);
-                note.addProperty("extras", extras.toString());
                 store.socket.notify(d.id, note);
             }
         }
