@@ -205,6 +205,15 @@ public final class AppRunner {
         }
     }
 
+    /** Pauses and resumes an activity launch() started, as when a screen opened over it closes. */
+    public static void comeBack(Activity activity) {
+        for (ActivityController<? extends Activity> controller : LAUNCHED) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** Destroys the activities launch() started, so that their timers and answers end with the test. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : LAUNCHED) {

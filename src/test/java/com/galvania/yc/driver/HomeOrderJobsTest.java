@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -512,6 +513,7 @@ public class HomeOrderJobsTest {
         assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
         for (int ok : new int[]{R.id.iv_network_status1, R.id.iv_location_status1, R.id.iv_account_status1, R.id.iv_listener_status1}) {
             assertEquals(View.VISIBLE, scan.findViewById(ok).getVisibility());
+            assertEquals("a pass is green", R.mipmap.sys_status2, shadowOf(((ImageView) scan.findViewById(ok)).getDrawable()).getCreatedFromResId());
         }
         assertEquals(View.GONE, scan.findViewById(R.id.iv_listener_status2).getVisibility());
     }
@@ -529,6 +531,7 @@ public class HomeOrderJobsTest {
         assertTrue(AppRunner.runUntil(() -> "检测完成".equals(text(scan.getWindow().getDecorView(), R.id.tv_scan_status)), 10_000));
         for (int failed : new int[]{R.id.iv_network_status2, R.id.iv_location_status2, R.id.iv_listener_status2}) {
             assertEquals(View.VISIBLE, scan.findViewById(failed).getVisibility());
+            assertEquals("a failure is grey", R.mipmap.sys_status1, shadowOf(((ImageView) scan.findViewById(failed)).getDrawable()).getCreatedFromResId());
         }
         assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_account_status1).getVisibility());
         assertEquals("还未出车", ShadowToast.getTextOfLatestToast());

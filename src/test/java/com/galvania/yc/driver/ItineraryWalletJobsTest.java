@@ -144,7 +144,7 @@ public class ItineraryWalletJobsTest {
     }
 
     /** The list on the current page of a ViewPager2 whose pages are fragments. */
-    private static RecyclerView pageList(Activity activity, int listId) {
+    private static <T extends View> T pageList(Activity activity, int listId) {
         ViewPager2 pager = activity.findViewById(R.id.viewpager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
@@ -385,6 +385,11 @@ public class ItineraryWalletJobsTest {
         View page = (View) pageList(screen, R.id.rcy_qb_pt).getParent();
         String shown = texts(page);
         assertTrue(shown, shown.contains("含时长10分钟，含里程3公里") && shown.contains("23:00-5:00") && shown.contains("最低消费"));
+        // 预约 is tapped: it is marked, 实时 is not.
+        TextView booked = pageList(screen, R.id.tv_yy);
+        booked.performClick();
+        assertEquals(0xFF242E42, booked.getCurrentTextColor());
+        assertEquals(0xFFC8C7CC, ((TextView) pageList(screen, R.id.tv_ss)).getCurrentTextColor());
     }
 
     // ------------------------------------------------------------------ 6. heat map and navigating there
@@ -412,6 +417,7 @@ public class ItineraryWalletJobsTest {
         // Relocate, then navigate to the map centre.
         heat.findViewById(R.id.rl_refresh).performClick();
         assertTrue(runUntil(() -> text(heat, R.id.tv_address).endsWith("附近"), 10000));
+        assertTrue(runUntil(() -> text(heat, R.id.tv_order_number).matches("周边3公里最近5分钟累计订单数量[1-9][0-9]*"), 10000));
         runUntil(() -> false, 1100);
         heat.findViewById(R.id.ll_navigation_there).performClick();
         Intent navi = AppRunner.nextStarted(app);

@@ -26,6 +26,7 @@ import com.galvania.yc.driver.ui.activity.LogOffActivity;
 import com.galvania.yc.driver.ui.activity.LoginActivity;
 import com.galvania.yc.driver.ui.activity.ModeSettingActivity;
 import com.galvania.yc.driver.ui.activity.ModifyPhoneActivity;
+import com.galvania.yc.driver.ui.activity.HelpActivity;
 import com.galvania.yc.driver.ui.activity.MyActivity;
 import com.galvania.yc.driver.ui.activity.MyCarActivity;
 import com.galvania.yc.driver.ui.activity.MyInfoActivity;
@@ -116,6 +117,8 @@ public class ProfileJobsTest {
         tap(my.findViewById(R.id.ll_mine_customer_service));
         assertEquals("暂未安装微信，请下载安装后使用！", ShadowToast.getTextOfLatestToast());
 
+        tap(my.findViewById(R.id.ll_help));
+        assertEquals(HelpActivity.class.getName(), AppRunner.nextStarted(app).getComponent().getClassName());
         tap(my.findViewById(R.id.ll_mine_setting));
         assertEquals(SetActivity.class.getName(), AppRunner.nextStarted(app).getComponent().getClassName());
         tap(my.findViewById(R.id.ll_mine_navigation_center));
@@ -230,6 +233,10 @@ public class ProfileJobsTest {
         assertEquals("身份证录入", text(id, R.id.tv_title1));
         assertEquals("男", text(id, R.id.et_idcard_gender));
         assertTrue(id.findViewById(R.id.et_idcard_name).isEnabled());
+        UpdateDriverCardActivity card = Robolectric.buildActivity(UpdateDriverCardActivity.class,
+                new Intent(app, UpdateDriverCardActivity.class).putExtra("TYPE", "2")).setup().get();
+        assertTrue(AppRunner.runUntil(() -> text(card, R.id.tv_title2).equals("驾驶证录入"), 10_000));
+        assertTrue(card.findViewById(R.id.et_driver_number).isEnabled());
     }
 
     // ------------------------------------------------------------------ job 4

@@ -46,6 +46,8 @@ import com.galvania.yc.driver.ui.activity.appeal.ImagePagerActivity;
 import com.galvania.yc.driver.ui.activity.appeal.RuleDetailsActivity;
 import com.galvania.yc.driver.ui.activity.appeal.ScheduleLogActivity;
 import com.galvania.yc.driver.ui.activity.appeal.ViolationsDetailsActivity;
+import com.galvania.yc.driver.ui.bean.OrderBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -56,12 +58,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Safety, service and help, feedback, notices, the driver classroom and appeals, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +151,17 @@ public class ServiceJobsTest {
     public void feedbackIsSentWithTypeTextAndPictures() throws Exception {
         String token = certifiedDriver("13700060003");
         String orderId = paidOrder(token);
+        paidOrder(token);
         SuggestedFeedbackActivity screen = (SuggestedFeedbackActivity) launch(new Intent(app, SuggestedFeedbackActivity.class));
         assertTrue(runUntil(() -> texts(lay(screen)).contains("春熙路"), 5000));
+        // The driver picks the earlier trip in 全部订单; the picture picker then pauses the screen.
+        click(screen, R.id.tv_all_order);
+        RecyclerView orders = root(ShadowDialog.getLatestDialog()).findViewById(R.id.rlv_all_order_list);
+        assertTrue(runUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2, 5000));
+        List<?> rows = ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData();
+        int row = ((OrderBean) rows.get(0)).getId().equals(orderId) ? 0 : 1;
+        lay(orders).getChildAt(row).performClick();
+        AppRunner.comeBack(screen);
         clickText(screen.findViewById(R.id.rlv_item_question), "产品建议");
         ((EditText) screen.findViewById(R.id.edit_other_reason)).setText("导航语音偶尔中断");
 
@@ -169,6 +182,7 @@ public class ServiceJobsTest {
         assertEquals("3", kept.get("driverReportType").getAsString());
         assertEquals("导航语音偶尔中断", kept.get("reportContent").getAsString());
         assertEquals(1, kept.get("reportImg").getAsString().split(",").length);
+        EventBus.getDefault().removeStickyEvent(OrderBean.class);
     }
 
     /** Feedback needs an order of the driver's, then a type and text: each gap gets the screen's message and nothing is sent. */
@@ -238,6 +252,8 @@ public class ServiceJobsTest {
         assertTrue(texts(root(list)).contains("违规:绕路"));
         clickText(list.findViewById(R.id.rcy_appeal_list), "违规:服务态度差");
 
+        ((HandlingAndAppealActivity) list).onLoadMore(list.findViewById(R.id.refreshLayout));
+        runUntil(() -> false, 300);
         Activity detail = follow(app, ViolationsDetailsActivity.class, 3000);
         RecyclerView photos = detail.findViewById(R.id.rlv_images_list);
         assertTrue(runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2, 5000));
@@ -276,8 +292,9 @@ public class ServiceJobsTest {
         Activity schedule = follow(app, ScheduleLogActivity.class, 3000);
         assertTrue(runUntil(() -> texts(lay(schedule)).contains("申诉审核中"), 5000));
         assertTrue(texts(root(schedule)).contains("乘客误解,行程录音可证明"));
-        Activity again = launch(new Intent(app, HandlingAndAppealActivity.class));
-        assertTrue(runUntil(() -> texts(lay(again)).contains("已申诉"), 5000));
+        // Back on the list, after its load-more, the appealed violation shows its new state.
+        AppRunner.comeBack(list);
+        assertTrue(runUntil(() -> texts(lay(list)).contains("已申诉"), 5000));
     }
 
     /** A signed-in driver whose documents the back office passed, on duty; answers the token. */

@@ -1,6 +1,7 @@
 package com.galvania.yc.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -287,7 +289,11 @@ public class TripJobsTest {
         TextView sum = fees.findViewById(R.id.tv_money12);
         assertTrue(AppRunner.runUntil(() -> sum.length() > 0, 5000));
         assertEquals(total, sum.getText().toString());
-        assertEquals("2.0元", ((TextView) fees.findViewById(R.id.tv_money11)).getText().toString());
+        // Each fee under its own label; no waiting at the pick-up, so no waiting-fee row.
+        TextView parking = fees.findViewById(R.id.tv_money11);
+        assertEquals("停车费 2.0元", row(parking));
+        assertTrue(parking.isShown());
+        assertFalse(fees.findViewById(R.id.tv_info6).isShown());
 
         AppRunner.runUntil(() -> false, 1000);
         detail.findViewById(R.id.ll_cc_pay_info).performClick();
@@ -296,6 +302,15 @@ public class TripJobsTest {
         assertTrue(AppRunner.runUntil(() -> paid.length() > 0, 5000));
         assertEquals(total, paid.getText().toString());
         assertEquals(View.VISIBLE, bill.findViewById(R.id.ll_bottom).getVisibility());
+        TextView extras = bill.findViewById(R.id.tv_money4);
+        assertEquals("附加费 2.0元", row(extras));
+        assertTrue(extras.isShown());
+        assertTrue(row(bill.findViewById(R.id.tv_money3)).startsWith("起步价 "));
+    }
+
+    /** A fee row as read: its label, then its amount. */
+    private static String row(TextView amount) {
+        return ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText() + " " + amount.getText();
     }
 
     /** Job 7: with trip recording on, the recorder runs from the trip's start to its end and its file reaches the server. */

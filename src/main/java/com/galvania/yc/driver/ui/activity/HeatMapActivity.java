@@ -156,6 +156,10 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
                 // system.
                 RegeocodeQuery regeocodeQuery = new RegeocodeQuery(lonPoint1, 200, "autonavi"); // 第一个参数表示一个Poi坐标点，第二个参数表示范围是200米，第三个参数表示使用高德坐标系
                 geocoderSearch.getFromLocationAsyn(regeocodeQuery);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("lat", String.valueOf(target.latitude));
+                params.put("lng", String.valueOf(target.longitude));
+                ((DriverHeatMapContract.Presenter) getPresenter()).getCellCenterOrderNum(MMKV.defaultMMKV().decodeString("token"), params, false, false);
             }
         });
         ivLocation.setOnClickListener(v -> {

@@ -108,9 +108,11 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume and replaces the shown order and orderId with the first order from
-        // page one.
-        getOrderList();
+        // Until the driver picks an order, the first order from page one is the default. A chosen
+        // order is kept when the screen comes back, e.g. from the picture picker.
+        if (orderId == null) {
+            getOrderList();
+        }
     }
 
     /**

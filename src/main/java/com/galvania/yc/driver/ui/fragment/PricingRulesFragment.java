@@ -105,6 +105,8 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
         type = getArguments().getInt(ARGUMENT);
         tvSs = (TextView) inflateView.findViewById(R.id.tv_ss);
         tvYy = (TextView) inflateView.findViewById(R.id.tv_yy);
+        tvSs.setOnClickListener(this);
+        tvYy.setOnClickListener(this);
         LinearLayout llPricingRules = (LinearLayout) inflateView.findViewById(R.id.ll_content);
         tvQbPtDesc = (TextView) inflateView.findViewById(R.id.tv_qb_pt_desc);
         tvQbPtPrice = (TextView) inflateView.findViewById(R.id.tv_qb_pt_price);

@@ -72,13 +72,13 @@ public class HandlingAndAppealActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Reloads every time the screen comes to the foreground, using the current page value rather
-     * than resetting it.
+     * Reloads from the first page every time the screen comes to the foreground.
      */
     @Override
     protected void onResume() {
         super.onResume();
         appealsModel = new AppealsModel();
+        page = 1;
         getAppealList();
     }
 

@@ -161,7 +161,9 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
                         tvDriverFirst.setText(data.getRecieveDate());
 
                         // Under review: every input and the submit button stop responding.
-                        if (data.getState() == 0) {
+                        if (data.getState() == null) {
+                            tvTitle2.setText("驾驶证录入");
+                        } else if (data.getState() == 0) {
                             tvTitle2.setText("驾驶证录入(审核中)");
                             etDriverNumber.setEnabled(false);
                             etDriverType.setEnabled(false);

@@ -189,7 +189,9 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
                         // State 0 locks every field, photo slot, date row and the next button.
                         // Nothing here unlocks them again, so a later state change only shows up
                         // when the screen is opened again.
-                        if (((DriverTravelBean) bean.getData()).getState() == 0) {
+                        if (((DriverTravelBean) bean.getData()).getState() == null) {
+                            tvTitle3.setText("行驶证录入");
+                        } else if (((DriverTravelBean) bean.getData()).getState() == 0) {
                             tvTitle3.setText("行驶证录入(审核中)");
                             etTravelNumber.setEnabled(false); //车牌号码    0
                             etTravelType.setEnabled(false);//车辆类型  1
