@@ -23,6 +23,8 @@ final class ContentApi {
 
     private final Store store;
     private final Data data;
+    /** The minute the server started with its data: violations date from it, so their times hold still. */
+    private final long loaded = System.currentTimeMillis() / 60000 * 60000;
 
     ContentApi(Store store) {
         this.store = store;
@@ -274,11 +276,10 @@ final class ContentApi {
     // ------------------------------------------------------------------ violations and appeals
 
     private List<JsonObject> violations(Driver d) {
-        long now = System.currentTimeMillis();
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.list("violations")) {
             JsonObject v = e.getAsJsonObject().deepCopy();
-            long created = now / 60000 * 60000 - v.remove("daysAgo").getAsLong() * DAY;
+            long created = loaded - v.remove("daysAgo").getAsLong() * DAY;
             v.addProperty("createTime", Store.time(created));
             v.addProperty("orderTime", Store.time(created - 3600000));
             v.addProperty("expireTime", Store.time(created + data.obj("settings").get("appealDays").getAsLong() * DAY));

@@ -201,8 +201,11 @@ final class OrderApi {
         if (!d.onDuty) {
             throw new Refused("请先出车再抢单");
         }
-        if (store.processing(d) != null) {
-            throw new Refused("您有进行中的订单,请完成后再抢单");
+        for (Order held : store.ordersOf(d)) {
+            // a booked order that hasn't started leaves room for another
+            if (held.orderStatus >= 2 && held.orderStatus <= 7 && (held.orderType != 2 || held.orderStatus > 2)) {
+                throw new Refused("您有进行中的订单,请完成后再抢单");
+            }
         }
         JsonObject car = d.carCert;
         o.driverId = Integer.parseInt(d.id);
@@ -348,9 +351,12 @@ final class OrderApi {
     private Object sendBill(Req q) throws Refused {
         Order o = active(q);
         require(o, 7);
-        o.bridgeFee = fee(q, "bridgeFee");
-        o.highWayFee = fee(q, "highWayFee");
-        o.parkingFee = fee(q, "parkingFee");
+        long bridge = fee(q, "bridgeFee");
+        long highWay = fee(q, "highWayFee");
+        long parking = fee(q, "parkingFee");
+        o.bridgeFee = bridge;
+        o.highWayFee = highWay;
+        o.parkingFee = parking;
         o.orderStatus = 8;
         o.payStatus = 1;
         settle(o);
@@ -370,9 +376,9 @@ final class OrderApi {
         return fen;
     }
 
-    /** Trip metres: along the reported points, or straight from pick-up to destination. */
+    /** Trip metres: along the driven track (from the pick-up), or straight to the destination before the trip starts. */
     private static double metres(Order o) {
-        if (o.track.size() >= 3) {
+        if (!o.track.isEmpty()) {
             return Pricing.length(o.track);
         }
         String sLat = o.startLat != null ? o.startLat : o.estimatedStartLat;
@@ -502,6 +508,7 @@ final class OrderApi {
             if (filter.equals("1") && o.orderStatus != 8 || filter.equals("2") && o.orderStatus != 9) {
                 continue;
             }
+            o.isUpToPreTime = Store.now().compareTo(o.preOrderTime) >= 0 ? 1 : 0;
             list.add(o);
         }
         Collections.reverse(list);

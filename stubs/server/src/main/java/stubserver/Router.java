@@ -131,14 +131,15 @@ final class Router implements HttpHandler {
 
     /**
      * The H5 pages the app's web views load: rich-text?code= (an agreement or notice from the data
-     * file's richTexts) and course?title=&time=&content= (a course page built from its fields).
+     * file's richTexts) and course?title=&time=&content= (a course page built from its fields; the
+     * content is the course's own HTML).
      */
     private String h5(String page, Req q) {
         String title;
         String body;
         if (page.equals("course")) {
             title = q.p("title", "");
-            body = "<p>" + escape(q.p("time", "")) + "</p><p>" + escape(q.p("content", "")) + "</p>";
+            body = "<p>" + escape(q.p("time", "")) + "</p>" + q.p("content", "");
         } else {
             JsonObject text = page.equals("rich-text") ? store.data.obj("richTexts").getAsJsonObject(q.p("code", "")) : null;
             title = text == null ? "页面不存在" : text.get("title").getAsString();

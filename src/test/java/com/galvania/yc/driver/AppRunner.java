@@ -101,6 +101,7 @@ public final class AppRunner {
         kv.encode("userName", data.get("username").getAsString());
         kv.encode("terminalId", data.get("terminalId").getAsString());
         kv.encode("companyId", data.get("companyId").isJsonNull() ? null : data.get("companyId").getAsString());
+        kv.encode("companyName", data.get("companyName").getAsString());
         kv.encode("mobilePhone", phone);
         kv.encode("isLogin", true);
         kv.encode("isLoginGo", 1);
@@ -244,6 +245,35 @@ public final class AppRunner {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();
+    }
+
+    /** The TextView under a view that shows exactly the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view that holds the text (the text view itself or its nearest clickable parent). */
+    public static void clickText(View root, String text) {
+        View hit = find(root, text);
+        if (hit == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!hit.isClickable() && hit.getParent() instanceof View) {
+            hit = (View) hit.getParent();
+        }
+        hit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -249,7 +249,18 @@ public class HomeOrderJobsTest {
 
     /** A passenger's order placed at the backend replacement; answers it. */
     private static JsonObject placeOrder(String passenger, String from, double lat, double lng, String to) {
+        return placeOrder(passenger, from, lat, lng, to, new JsonObject());
+    }
+
+    /** A passenger's booking for two hours from now. */
+    private static JsonObject placeBooking(String passenger, String from, double lat, double lng, String to) {
         JsonObject order = new JsonObject();
+        order.addProperty("orderType", 2);
+        order.addProperty("preOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        return placeOrder(passenger, from, lat, lng, to, order);
+    }
+
+    private static JsonObject placeOrder(String passenger, String from, double lat, double lng, String to, JsonObject order) {
         order.addProperty("userPhone", passenger);
         order.addProperty("startAddress", from);
         order.addProperty("startLat", lat);
@@ -293,6 +304,10 @@ public class HomeOrderJobsTest {
         String token = certifiedDriver(phone);
         onDuty(token, phone);
         standAt(30.7301, 104.1502);
+        // The driver holds a booking for later that hasn't started.
+        JsonObject grab = new JsonObject();
+        grab.addProperty("orderId", placeBooking("13900020013", "武侯祠", 30.6410, 104.0410, "双流机场").get("id").getAsString());
+        assertEquals("00000", AppRunner.call("POST", "/app/driver/home/goGrabOrder", token, grab).get("code").getAsString());
         JsonObject placed = placeOrder("13900020003", "春熙路地铁站", 30.7310, 104.1510, "成都东站");
         MainActivity activity = openHome();
         String id = placed.get("id").getAsString();
@@ -310,6 +325,9 @@ public class HomeOrderJobsTest {
         assertEquals("实时", text(popup, R.id.tv_type));
 
         popup.findViewById(R.id.sl_rob).performClick();
+        assertTrue(AppRunner.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("存在预约中订单，确认抢单？"), 10_000));
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Intent[] trip = new Intent[1];
         assertTrue(AppRunner.runUntil(() -> (trip[0] = AppRunner.nextStarted(app)) != null, 10_000));
         assertEquals("com.galvania.yc.driver.ui.activity.OrderMapsActivity", trip[0].getComponent().getClassName());
@@ -427,17 +445,7 @@ public class HomeOrderJobsTest {
         onDuty(token, phone);
         signInOnScreen(phone);
         standAt(31.0101, 104.4502);
-        JsonObject booking = new JsonObject();
-        booking.addProperty("userPhone", "13900080001");
-        booking.addProperty("startAddress", "金沙遗址");
-        booking.addProperty("startLat", 31.0110);
-        booking.addProperty("startLon", 104.4510);
-        booking.addProperty("destinationAddress", "青城山");
-        booking.addProperty("destinationLat", 30.9);
-        booking.addProperty("destinationLon", 103.6);
-        booking.addProperty("orderType", 2);
-        booking.addProperty("preOrderTime", TODAY + " 18:30:00");
-        String id = data(AppRunner.call("POST", "/stub/orders", null, booking)).get("id").getAsString();
+        String id = placeBooking("13900080001", "金沙遗址", 31.0110, 104.4510, "青城山").get("id").getAsString();
 
         // The order's push is shown as a notification; tapping it opens the pushed order, which
         // shows what the server holds.

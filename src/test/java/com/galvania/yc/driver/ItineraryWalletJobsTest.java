@@ -6,6 +6,7 @@ import static com.galvania.yc.driver.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Itinerary, wallet, statistics, pricing rules and the heat map, each screen started as the app
  * starts it and answered by the backend replacement.
@@ -83,8 +88,11 @@ public class ItineraryWalletJobsTest {
     }
 
     /** A passenger's order near the driver; answers its id. */
-    private static String placeOrder() {
+    private static String placeOrder(String... pairs) {
         JsonObject order = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            order.addProperty(pairs[i], pairs[i + 1]);
+        }
         order.addProperty("userPhone", PASSENGER);
         order.addProperty("startAddress", "春熙路");
         order.addProperty("startLat", "30.660");
@@ -162,6 +170,10 @@ public class ItineraryWalletJobsTest {
     @Test
     public void itineraryListsTheDriversOrdersAndOpensTheirScreens() {
         String token = certifiedDriver("13700040001");
+        // A booking for two hours from now, grabbed first: it leaves room for the trips that follow.
+        String booked = placeOrder("orderType", "2", "preOrderTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        driverCall(token, "home/goGrabOrder", booked);
         String paid = order(token, 9);
         String unpaid = order(token, 8);
         String grabbed = order(token, 2);
@@ -170,7 +182,7 @@ public class ItineraryWalletJobsTest {
         ActivityController<MyItineraryActivity> controller = Robolectric.buildActivity(MyItineraryActivity.class).setup();
         Activity screen = controller.get();
         // The screen opens on the third tab, 全部: newest first.
-        assertTrue(runUntil(() -> rows(pageList(screen, R.id.rcy_my_itinerary)) == 3, 10000));
+        assertTrue(runUntil(() -> rows(pageList(screen, R.id.rcy_my_itinerary)) == 4, 10000));
         RecyclerView all = pageList(screen, R.id.rcy_my_itinerary);
         String shown = texts(row(all, 0)) + texts(row(all, 1)) + texts(row(all, 2));
         assertTrue(shown, shown.indexOf(grabbed) < shown.indexOf(unpaid) && shown.indexOf(unpaid) < shown.indexOf(paid));
@@ -188,6 +200,9 @@ public class ItineraryWalletJobsTest {
         Intent detail = AppRunner.nextStarted(app);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, ((OrderBean) detail.getSerializableExtra("orderBean")).getId());
+        row(all, 3).performClick();
+        assertEquals("未到预约时间或存在进行中订单", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRunner.nextStarted(app));
 
         // The passenger pays; coming back to the screen refreshes the list from the server.
         call("POST", "/stub/orders/" + unpaid + "/pay", null, new JsonObject());

@@ -106,6 +106,7 @@ public class ProfileJobsTest {
         assertEquals("0.00", text(my, R.id.tv_my_account_money));
         assertEquals("0.00", text(my, R.id.tv_my_unpay_money));
         assertEquals("0", text(my, R.id.tv_t_num));
+        assertFalse(ShadowToast.showedToast("未知错误"));
 
         CompoundButton push = my.findViewById(R.id.switch_push);
         assertTrue(push.isChecked());
@@ -463,7 +464,6 @@ public class ProfileJobsTest {
                 "commericalInsuranceOn", "2024-01-01", "commericalInsuranceOff", ""));
         AppRunner.audit(phone, "all", 1);
         MMKV.defaultMMKV().encode("companyId", "1");
-        MMKV.defaultMMKV().encode("companyName", "成都示例出行");
         return token;
     }
 

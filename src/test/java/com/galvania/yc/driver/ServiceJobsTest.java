@@ -1,6 +1,7 @@
 package com.galvania.yc.driver;
 
 import static com.galvania.yc.driver.AppRunner.call;
+import static com.galvania.yc.driver.AppRunner.clickText;
 import static com.galvania.yc.driver.AppRunner.follow;
 import static com.galvania.yc.driver.AppRunner.launch;
 import static com.galvania.yc.driver.AppRunner.nextStarted;
@@ -18,8 +19,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import com.galvania.yc.driver.ui.activity.appeal.ViolationsDetailsActivity;
 import com.galvania.yc.driver.ui.bean.OrderBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.just.agentweb.AgentWeb;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -61,9 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,7 +232,7 @@ public class ServiceJobsTest {
 
     /** Job 5: course columns by tab, a column's courses, and a course page in the web view. */
     @Test
-    public void classroomLeadsFromColumnsToACourse() {
+    public void classroomLeadsFromColumnsToACourse() throws Exception {
         signIn("13700060005");
         Activity room = launch(new Intent(app, DriverClassRoomActivity.class));
         assertTrue(runUntil(() -> texts(lay(room)).contains("平台规则"), 5000));
@@ -240,7 +246,12 @@ public class ServiceJobsTest {
         Intent page = nextStarted(app);
         assertEquals(DriverClassItemActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("如何抢单与接乘客", page.getStringExtra("title"));
-        Robolectric.buildActivity(DriverClassItemActivity.class, page).setup();
+        DriverClassItemActivity item = Robolectric.buildActivity(DriverClassItemActivity.class, page).setup().get();
+        // The page the web view loads keeps the course's own formatting.
+        Uri loaded = Uri.parse(shadowOf(((AgentWeb) ReflectionHelpers.getField(item, "mAgentWeb")).getWebCreator().getWebView()).getLastLoadedUrl());
+        URL url = new URL(new URI(loaded.getScheme(), loaded.getEncodedAuthority(), loaded.getPath(), loaded.getQuery(), null).toASCIIString());
+        String html = new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<p>出车后在首页或抢单大厅抢单"));
     }
 
     /** Job 6: violations, one with its photos, the rules, an appeal with a reason and a picture, and its log. */
@@ -362,32 +373,6 @@ public class ServiceJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the clickable view that holds the text (the text view itself or its nearest clickable parent). */
-    private static void clickText(View root, String text) {
-        View hit = find(root, text);
-        assertNotNull("no view shows " + text, hit);
-        while (!hit.isClickable() && hit.getParent() instanceof View) {
-            hit = (View) hit.getParent();
-        }
-        hit.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** A small photo file, as the gallery would hand it over. */

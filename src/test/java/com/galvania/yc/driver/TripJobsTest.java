@@ -147,6 +147,9 @@ public class TripJobsTest {
         Activity navi = AppRunner.launch(next);
         TextView fare = navi.findViewById(R.id.tv_xs_money);
         assertTrue(AppRunner.runUntil(() -> fare.getText().toString().endsWith("元"), 10000));
+        // Right after the pick-up the fare counts the driven track, not the planned trip.
+        String driven = ((TextView) navi.findViewById(R.id.tv_xs_juli)).getText().toString();
+        assertTrue(driven, Double.parseDouble(driven.replace("km", "")) < 1);
         assertEquals("尾号0002", ((TextView) navi.findViewById(R.id.tv_phone)).getText().toString());
         assertTrue(AMapNavi.getInstance(app).isNavigating());
         java.util.List<com.amap.api.navi.model.NaviLatLng> path = AMapNavi.getInstance(app).getNaviPath().getCoordList();
@@ -176,6 +179,16 @@ public class TripJobsTest {
         assertTrue(AppRunner.runUntil(() -> money.getText() != null && money.getText().length() > 0, 5000));
         double fare = Double.parseDouble(money.getText());
         assertEquals(order().get("driverIncome").getAsInt() / 100.0, fare, 0.001);
+        // A bill whose highway fee the server refuses leaves none of its fees on the order.
+        ((EditText) bill.findViewById(R.id.et_bridgeFee)).setText("3");
+        ((EditText) bill.findViewById(R.id.et_highWayFee)).setText("2000");
+        bill.findViewById(R.id.sl_pay).performClick();
+        assertTrue(AppRunner.runUntil(() -> ShadowToast.showedToast("费用金额不正确"), 5000));
+        assertEquals("0.00", AppRunner.call("GET", "/app/driver/myorder/getOrderFeeDetail?orderId=" + orderId, token, null)
+                .getAsJsonObject("data").get("roadPrice").getAsString());
+        ((EditText) bill.findViewById(R.id.et_bridgeFee)).setText("");
+        ((EditText) bill.findViewById(R.id.et_highWayFee)).setText("");
+        AppRunner.runUntil(() -> false, 1100);
         ((EditText) bill.findViewById(R.id.et_parkingFee)).setText("5");
         bill.findViewById(R.id.sl_pay).performClick();
         assertTrue(AppRunner.runUntil(() -> status() == 8, 5000));
