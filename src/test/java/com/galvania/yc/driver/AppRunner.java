@@ -24,9 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import com.galvania.yc.driver.ui.activity.LoginActivity;
@@ -106,6 +109,11 @@ public final class AppRunner {
         kv.encode("isLogin", true);
         kv.encode("isLoginGo", 1);
         return data.get("access_token").getAsString();
+    }
+
+    /** A booking time two hours from now, as the server keeps order times. */
+    public static String inTwoHours() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + 2 * 3600_000L));
     }
 
     /** The SMS code the backend replacement last sent to the phone. */

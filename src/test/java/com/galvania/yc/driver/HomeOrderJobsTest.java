@@ -256,7 +256,7 @@ public class HomeOrderJobsTest {
     private static JsonObject placeBooking(String passenger, String from, double lat, double lng, String to) {
         JsonObject order = new JsonObject();
         order.addProperty("orderType", 2);
-        order.addProperty("preOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        order.addProperty("preOrderTime", AppRunner.inTwoHours());
         return placeOrder(passenger, from, lat, lng, to, order);
     }
 

@@ -55,10 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * Itinerary, wallet, statistics, pricing rules and the heat map, each screen started as the app
  * starts it and answered by the backend replacement.
@@ -171,8 +167,7 @@ public class ItineraryWalletJobsTest {
     public void itineraryListsTheDriversOrdersAndOpensTheirScreens() {
         String token = certifiedDriver("13700040001");
         // A booking for two hours from now, grabbed first: it leaves room for the trips that follow.
-        String booked = placeOrder("orderType", "2", "preOrderTime",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        String booked = placeOrder("orderType", "2", "preOrderTime", AppRunner.inTwoHours());
         driverCall(token, "home/goGrabOrder", booked);
         String paid = order(token, 9);
         String unpaid = order(token, 8);
