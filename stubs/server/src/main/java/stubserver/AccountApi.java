@@ -27,12 +27,12 @@ final class AccountApi {
 
     /** The document update kinds, their idType in the expiry reminder, base document and fields. */
     private static final String[][] KINDS = {
-            // kind, idType, base, expiry field, fields...
+            // kind, idType, base, expiry field (the permit has none: its reminder asks for the car photo), fields...
             {"identity", "1", "driverCert", "identityOff", "identifyCard", "realName", "gender", "driverBirthdayTime", "driverNation",
                     "driverContactAddress", "identityPhoto", "identityBackPage", "identityOn", "identityOff"},
             {"license", "2", "driverCert", "driverLicenseOff", "drivingLicenseCard", "driverLicenseOn", "driverLicenseOff",
                     "approvedDrivingModel", "drivingLicensePhoto", "drivingLicenseDeputyPage", "recieveDate"},
-            {"permit", "3", "carCert", "", "ownerName", "drivingLicenseIssuanceTime", "drivingLicenseRegistrationTime", "drivingPermitPhoto",
+            {"permit", "3", "carCert", "carPhoto", "ownerName", "drivingLicenseIssuanceTime", "drivingLicenseRegistrationTime", "drivingPermitPhoto",
                     "drivingPermitDeputyPage", "engineNumber", "licensePlate", "useNature", "vehicleBrand", "vehicleIdentificationNumber",
                     "vehicleType", "carPhoto"},
             {"driverOnline", "4", "carCert", "driverOnlineHailingCertificateOff", "driverOnlineHailingCertificateMechanism",
@@ -482,7 +482,8 @@ final class AccountApi {
 
     /**
      * Reminders for the documents that expire within 30 days or have expired (certifyType 1) or
-     * that lack their expiry date (certifyType 2), unless an update is already under review.
+     * that lack their expiry date, or the permit its car photo (certifyType 2), unless an update is
+     * already under review.
      */
     private Object getIdExpirationRemind(Req q) {
         Driver d = q.driver;
@@ -505,6 +506,8 @@ final class AccountApi {
             int certifyType;
             if (off.isEmpty()) {
                 certifyType = 2;
+            } else if (c[0].equals("permit")) {
+                continue;
             } else {
                 try {
                     long expires = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(off.length() > 10 ? off.substring(0, 10) : off).getTime();

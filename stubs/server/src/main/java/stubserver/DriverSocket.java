@@ -104,7 +104,8 @@ final class DriverSocket extends WebSocketServer {
             if (type == 100 || type == 1) {
                 double lat = Store.num(str(data, "driverLat"), Double.NaN);
                 double lng = Store.num(str(data, "driverLon"), Double.NaN);
-                if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
+                // 0,0 is the app's "no fix yet" (an unset navi_lat/navi_lng), not a position.
+                if (!Double.isNaN(lat) && !Double.isNaN(lng) && (lat != 0 || lng != 0)) {
                     driver.lat = lat;
                     driver.lng = lng;
                     driver.heading = str(data, "trueHeading");

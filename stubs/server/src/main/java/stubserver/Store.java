@@ -279,7 +279,9 @@ final class Store {
     Order processing(Driver d) {
         Order found = null;
         for (Order o : orders.values()) {
-            if (String.valueOf(o.driverId).equals(d.id) && o.orderStatus >= 2 && o.orderStatus <= 7) {
+            // A real-time or started order comes first, a booking not yet started only when there is nothing else.
+            if (String.valueOf(o.driverId).equals(d.id) && o.orderStatus >= 2 && o.orderStatus <= 7
+                    && (found == null || o.orderType != 2 || o.orderStatus > 2 || found.orderType == 2 && found.orderStatus == 2)) {
                 found = o;
             }
         }

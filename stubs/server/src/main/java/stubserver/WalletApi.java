@@ -344,14 +344,15 @@ final class WalletApi {
         return list;
     }
 
-    /** Waiting orders within the heat radius of the driver's position. */
+    /** Orders placed in the last five minutes within the heat radius of the driver's position. */
     private Object cellCenter(Req q) {
         int km = store.data.obj("settings").get("heatRadiusKm").getAsInt();
         double lat = q.d("lat", q.driver.lat);
         double lng = q.d("lng", q.driver.lng);
+        long since = System.currentTimeMillis() - 5 * 60 * 1000;
         int n = 0;
         for (Order o : store.orders.values()) {
-            if (o.orderStatus == 1 && !Double.isNaN(lat)
+            if (o.createdAt >= since && !Double.isNaN(lat)
                     && Store.haversine(lat, lng, Double.parseDouble(o.estimatedStartLat), Double.parseDouble(o.estimatedStartLon)) <= km * 1000) {
                 n++;
             }

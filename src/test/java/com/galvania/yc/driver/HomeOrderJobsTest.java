@@ -304,11 +304,11 @@ public class HomeOrderJobsTest {
         String token = certifiedDriver(phone);
         onDuty(token, phone);
         standAt(30.7301, 104.1502);
-        // The driver holds a booking for later that hasn't started.
+        JsonObject placed = placeOrder("13900020003", "春熙路地铁站", 30.7310, 104.1510, "成都东站");
+        // The driver holds a booking for later that hasn't started, placed after the order on offer.
         JsonObject grab = new JsonObject();
         grab.addProperty("orderId", placeBooking("13900020013", "武侯祠", 30.6410, 104.0410, "双流机场").get("id").getAsString());
         assertEquals("00000", AppRunner.call("POST", "/app/driver/home/goGrabOrder", token, grab).get("code").getAsString());
-        JsonObject placed = placeOrder("13900020003", "春熙路地铁站", 30.7310, 104.1510, "成都东站");
         MainActivity activity = openHome();
         String id = placed.get("id").getAsString();
 
@@ -335,6 +335,9 @@ public class HomeOrderJobsTest {
         JsonObject kept = orderAtServer(id);
         assertEquals(2, kept.get("orderStatus").getAsInt());
         assertEquals(MMKV.defaultMMKV().decodeString("userId"), kept.get("driverId").getAsString());
+        // Back on the home, the real-time trip is the one in progress, not the booking.
+        main.pause().resume();
+        assertTrue(AppRunner.runUntil(() -> AppRunner.texts(activity.getWindow().getDecorView()).contains("当前有正在进行中的实时单"), 10_000));
     }
     /** The list row (a ViewGroup of the order list) that shows the given pick-up, or null. */
     private static View rowOf(RecyclerView list, String pickUp) {

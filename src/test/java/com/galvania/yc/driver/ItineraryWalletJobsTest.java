@@ -406,7 +406,7 @@ public class ItineraryWalletJobsTest {
 
     @Test
     public void heatMapOfRecentOrdersAndNavigatingToAHotSpot() {
-        certifiedDriver("13700040008");
+        String token = certifiedDriver("13700040008");
         String id = placeOrder();
         MMKV kv = MMKV.defaultMMKV();
         kv.encode("lat", 30.657);
@@ -423,11 +423,15 @@ public class ItineraryWalletJobsTest {
             found |= Math.abs(p.latLng.latitude - 30.660) < 1e-6 && Math.abs(p.latLng.longitude - 104.070) < 1e-6;
         }
         assertTrue("order " + id + " is on the heat map", found);
+        assertTrue(runUntil(() -> text(heat, R.id.tv_order_number).matches("周边3公里最近5分钟累计订单数量[1-9][0-9]*"), 10000));
+        String placed = text(heat, R.id.tv_order_number);
 
-        // Relocate, then navigate to the map centre.
+        // Once taken, the order still counts as placed nearby. Relocate, then navigate to the map centre.
+        driverCall(token, "home/goGrabOrder", id);
+        ((TextView) heat.findViewById(R.id.tv_order_number)).setText("");
         heat.findViewById(R.id.rl_refresh).performClick();
         assertTrue(runUntil(() -> text(heat, R.id.tv_address).endsWith("附近"), 10000));
-        assertTrue(runUntil(() -> text(heat, R.id.tv_order_number).matches("周边3公里最近5分钟累计订单数量[1-9][0-9]*"), 10000));
+        assertTrue(runUntil(() -> text(heat, R.id.tv_order_number).equals(placed), 10000));
         runUntil(() -> false, 1100);
         heat.findViewById(R.id.ll_navigation_there).performClick();
         Intent navi = AppRunner.nextStarted(app);

@@ -44,6 +44,7 @@ import com.galvania.yc.driver.ui.activity.documents.UpdateCommercialInsuranceAct
 import com.galvania.yc.driver.ui.activity.documents.UpdateCompulsoryInsuranceActivity;
 import com.galvania.yc.driver.ui.activity.documents.UpdateDriverCardActivity;
 import com.galvania.yc.driver.ui.activity.documents.UpdateLiabilityInsuranceActivity;
+import com.galvania.yc.driver.ui.activity.documents.UpdateTravelCardActivity;
 import com.galvania.yc.driver.utils.ButtonUtils;
 import com.galvania.yc.driver.utils.SharePreferenceUtil;
 import com.google.gson.JsonObject;
@@ -144,24 +145,25 @@ public class ProfileJobsTest {
 
     @Test
     public void personalInfoShowsEachDocumentStateAndOpensItsOwnEditor() {
-        certifiedDriver("13700050002");
+        String token = certifiedDriver("13700050002");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         assertTrue(AppRunner.runUntil(() -> info.findViewById(R.id.ll_id_card_info).getVisibility() == View.VISIBLE
                 && text(info, R.id.tv_driver_name).length() > 0, 10_000));
         assertEquals("张三", text(info, R.id.tv_driver_name));
         assertEquals("成都市", text(info, R.id.tv_receiving_city));
-        // Expiring soon -> 去更新; no expiry date on file -> 去补录; the vehicle licence has none to remind.
+        // Expiring soon -> 去更新; no expiry date on file -> 去补录; the vehicle licence lacks its car photo -> 去补录.
         assertEquals("身份证信息更新", text(info, R.id.tv_title_one));
         assertEquals("去更新", text(info, R.id.tv_buqi1));
         assertEquals("驾驶证信息补录", text(info, R.id.tv_title_two));
         assertEquals("去补录", text(info, R.id.tv_buqi2));
         assertEquals("去更新", text(info, R.id.tv_buqi4));
         assertEquals("去补录", text(info, R.id.tv_buqi7));
-        assertEquals(View.GONE, info.findViewById(R.id.ll_travel_info).getVisibility());
+        assertEquals("行驶证信息补录", text(info, R.id.tv_title_three));
 
         Object[][] rows = {
                 {R.id.ll_id_card_info, UpdataIDCardActivity.class, "1"},
                 {R.id.ll_driver_info, UpdateDriverCardActivity.class, "2"},
+                {R.id.ll_travel_info, UpdateTravelCardActivity.class, "2"},
                 {R.id.ll_compulsory_insurance_info, UpdateCompulsoryInsuranceActivity.class, "1"},
                 {R.id.ll_online_ride_hailing_info, UpdateCarQualificationPeopleActivity.class, "2"},
                 {R.id.ll_online_ride_hailing_transport_info, UpdateCarQualificationActivity.class, "2"},
@@ -174,6 +176,13 @@ public class ProfileJobsTest {
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             assertEquals(row[2], next.getStringExtra("TYPE"));
         }
+
+        // Once an update with the car photo has passed review, the vehicle licence has nothing to remind.
+        AppRunner.call("POST", "/app/driver/documents/editAppDriverPermitUpdate", token, json("carPhoto", "certify/car.jpg", "certifyType", "2"));
+        AppRunner.audit("13700050002", "permit", 1);
+        PersonalInfoActivity later = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(AppRunner.runUntil(() -> later.findViewById(R.id.ll_id_card_info).getVisibility() == View.VISIBLE, 10_000));
+        assertEquals(View.GONE, later.findViewById(R.id.ll_travel_info).getVisibility());
     }
 
     // ------------------------------------------------------------------ job 3
@@ -431,7 +440,7 @@ public class ProfileJobsTest {
 
     /**
      * A signed-in driver whose join documents (driver, car, insurance) the back office passed; the ID
-     * card and the compulsory insurance expire within days, the other expiry dates are not on file.
+     * card and the compulsory insurance expire within days, the other expiry dates and the car photo are not on file.
      */
     private static String certifiedDriver(String phone) {
         String token = AppRunner.signIn(phone);
@@ -445,7 +454,7 @@ public class ProfileJobsTest {
                 "cityCode", "510100", "companyId", "1", "companyName", "成都示例出行", "mobilephone", phone));
         AppRunner.call("POST", "/app/driver/auth/submitCarCertify", token, json(
                 "licensePlate", PLATE, "drivingPermitPhoto", "certify/vl.jpg", "drivingPermitDeputyPage", "certify/vl-back.jpg",
-                "carPhoto", "certify/car.jpg", "vehicleType", "小型轿车", "ownerName", "张三", "vehicleBrand", "比亚迪秦",
+                "vehicleType", "小型轿车", "ownerName", "张三", "vehicleBrand", "比亚迪秦",
                 "useNature", "非营运", "vehicleIdentificationNumber", "LGXC16DF0A0000001", "engineNumber", "E0000001",
                 "drivingLicenseRegistrationTime", "2020-05-01", "drivingLicenseIssuanceTime", "2020-05-01", "carColor", "白色",
                 "seatsNum", "5", "onlineHailingCertificatePhoto", "certify/cq.jpg", "onlineHailingCertificationNumber", "510100000001",

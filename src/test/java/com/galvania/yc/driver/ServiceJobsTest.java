@@ -11,6 +11,7 @@ import static com.galvania.yc.driver.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,10 +157,10 @@ public class ServiceJobsTest {
     @Test
     public void feedbackIsSentWithTypeTextAndPictures() throws Exception {
         String token = certifiedDriver("13700060003");
-        String orderId = paidOrder(token);
-        paidOrder(token);
+        String orderId = paidOrder(token, "宽窄巷子");
+        paidOrder(token, "太古里");
         SuggestedFeedbackActivity screen = (SuggestedFeedbackActivity) launch(new Intent(app, SuggestedFeedbackActivity.class));
-        assertTrue(runUntil(() -> texts(lay(screen)).contains("春熙路"), 5000));
+        assertTrue(runUntil(() -> texts(lay(screen)).contains("太古里"), 5000));
         // The driver picks the earlier trip in 全部订单; the picture picker then pauses the screen.
         click(screen, R.id.tv_all_order);
         RecyclerView orders = root(ShadowDialog.getLatestDialog()).findViewById(R.id.rlv_all_order_list);
@@ -188,7 +189,10 @@ public class ServiceJobsTest {
         assertEquals("3", kept.get("driverReportType").getAsString());
         assertEquals("导航语音偶尔中断", kept.get("reportContent").getAsString());
         assertEquals(1, kept.get("reportImg").getAsString().split(",").length);
-        EventBus.getDefault().removeStickyEvent(OrderBean.class);
+
+        // The next visit opens on the latest trip again, not on the earlier pick.
+        SuggestedFeedbackActivity next = (SuggestedFeedbackActivity) launch(new Intent(app, SuggestedFeedbackActivity.class));
+        assertTrue(runUntil(() -> texts(lay(next)).contains("太古里"), 5000));
     }
 
     /** Feedback needs an order of the driver's, then a type and text: each gap gets the screen's message and nothing is sent. */
@@ -200,7 +204,7 @@ public class ServiceJobsTest {
         click(screen, R.id.btn_suggested_feedback_submit);
         assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
 
-        paidOrder(token);
+        paidOrder(token, "春熙路");
         SuggestedFeedbackActivity again = (SuggestedFeedbackActivity) launch(new Intent(app, SuggestedFeedbackActivity.class));
         assertTrue(runUntil(() -> texts(lay(again)).contains("春熙路"), 5000));
         click(again, R.id.btn_suggested_feedback_submit);
@@ -265,7 +269,12 @@ public class ServiceJobsTest {
 
         ((HandlingAndAppealActivity) list).onLoadMore(list.findViewById(R.id.refreshLayout));
         runUntil(() -> false, 300);
-        Activity detail = follow(app, ViolationsDetailsActivity.class, 3000);
+        // Resumed but not yet shown, the screen has not had the violation's answer: a tap on the appeal button opens nothing.
+        ActivityController<ViolationsDetailsActivity> opening = Robolectric.buildActivity(ViolationsDetailsActivity.class, nextStarted(app))
+                .create().start().resume();
+        opening.get().findViewById(R.id.tv_no_appeal).performClick();
+        assertNull(nextStarted(app));
+        Activity detail = opening.visible().get();
         RecyclerView photos = detail.findViewById(R.id.rlv_images_list);
         assertTrue(runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2, 5000));
         assertTrue(texts(root(detail)).contains("北京西站"));
@@ -319,10 +328,10 @@ public class ServiceJobsTest {
     }
 
     /** A passenger's order that the driver takes through the trip and the passenger pays; answers its id. */
-    private static String paidOrder(String token) {
+    private static String paidOrder(String token, String start) {
         JsonObject order = new JsonObject();
         order.addProperty("userPhone", PASSENGER);
-        order.addProperty("startAddress", "春熙路");
+        order.addProperty("startAddress", start);
         order.addProperty("startLat", "30.660");
         order.addProperty("startLon", "104.070");
         order.addProperty("destinationAddress", "天府广场");

@@ -53,6 +53,7 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -349,6 +350,8 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(OrderBean orderBean) {
         if (orderBean != null) {
+            // Taken once, so a later visit opens on the default order again.
+            EventBus.getDefault().removeStickyEvent(orderBean);
             orderId = orderBean.getId();
             tvOrderTime.setText(orderBean.getOrderCreateTime());
             tvUserStart.setText(orderBean.getStartAddress());
