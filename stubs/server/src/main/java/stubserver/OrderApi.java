@@ -201,11 +201,10 @@ final class OrderApi {
         if (!d.onDuty) {
             throw new Refused("请先出车再抢单");
         }
-        for (Order held : store.ordersOf(d)) {
-            // a booked order that hasn't started leaves room for another
-            if (held.orderStatus >= 2 && held.orderStatus <= 7 && (held.orderType != 2 || held.orderStatus > 2)) {
-                throw new Refused("您有进行中的订单,请完成后再抢单");
-            }
+        // a booked order that hasn't started leaves room for another
+        Order held = store.processing(d);
+        if (held != null && held.underway()) {
+            throw new Refused("您有进行中的订单,请完成后再抢单");
         }
         JsonObject car = d.carCert;
         o.driverId = Integer.parseInt(d.id);

@@ -260,6 +260,11 @@ final class Store {
         transient final List<JsonObject> records = new ArrayList<>();
         transient final List<JsonObject> bailouts = new ArrayList<>();
         transient int reminders;
+
+        /** A held order the driver is busy with: real-time, or a booking that has started. */
+        boolean underway() {
+            return orderType != 2 || orderStatus > 2;
+        }
     }
 
     Order newOrder() {
@@ -279,9 +284,9 @@ final class Store {
     Order processing(Driver d) {
         Order found = null;
         for (Order o : orders.values()) {
-            // A real-time or started order comes first, a booking not yet started only when there is nothing else.
+            // An order underway comes first, a booking not yet started only when there is nothing else.
             if (String.valueOf(o.driverId).equals(d.id) && o.orderStatus >= 2 && o.orderStatus <= 7
-                    && (found == null || o.orderType != 2 || o.orderStatus > 2 || found.orderType == 2 && found.orderStatus == 2)) {
+                    && (found == null || o.underway() || !found.underway())) {
                 found = o;
             }
         }
