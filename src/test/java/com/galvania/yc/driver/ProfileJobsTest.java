@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -47,7 +49,11 @@ import com.galvania.yc.driver.ui.activity.documents.UpdateLiabilityInsuranceActi
 import com.galvania.yc.driver.ui.activity.documents.UpdateTravelCardActivity;
 import com.galvania.yc.driver.utils.ButtonUtils;
 import com.galvania.yc.driver.utils.SharePreferenceUtil;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +72,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -191,17 +201,31 @@ public class ProfileJobsTest {
     public void aDocumentUpdateIsSubmittedWithANewPhotoAndWaitsForReview() throws Exception {
         String phone = "13700050003";
         String token = certifiedDriver(phone);
-        UpdateCompulsoryInsuranceActivity screen = Robolectric.buildActivity(UpdateCompulsoryInsuranceActivity.class,
-                new Intent(app, UpdateCompulsoryInsuranceActivity.class).putExtra("TYPE", "1")).setup().get();
+        ActivityController<UpdateCompulsoryInsuranceActivity> opened = Robolectric.buildActivity(UpdateCompulsoryInsuranceActivity.class,
+                new Intent(app, UpdateCompulsoryInsuranceActivity.class).putExtra("TYPE", "1")).setup();
+        UpdateCompulsoryInsuranceActivity screen = opened.get();
         assertTrue(AppRunner.runUntil(() -> text(screen, R.id.et_j_num).equals(PLATE), 10_000));
         assertEquals("人保财险", text(screen, R.id.et_j_company));
         assertEquals("交强险信息录入", text(screen, R.id.tv_title5));
 
-        // A new photo as the picker hands it over: compressed, uploaded to "certify".
-        screen.imageZips(photo("insurance.jpg").getPath());
-        assertTrue(AppRunner.runUntil(() -> String.valueOf(field(screen, "imgurl1")).startsWith("certify/2"), 10_000));
+        // The new company and end date first, then the new photo: the gallery covers the screen,
+        // hands the picture over (compressed, uploaded to "certify") and the screen resumes.
         ((EditText) screen.findViewById(R.id.et_j_company)).setText("平安保险");
-        ((TextView) screen.findViewById(R.id.tv_j_select_end)).setText("2030-06-30");
+        tap(screen.findViewById(R.id.ll_j_select_end));
+        DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog();
+        picker.getWheelLayout().setDefaultValue(DateEntity.target(2030, 6, 30));
+        confirm();
+        // The picture selector takes no tap within its first 600 ms: the driver gets there a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(screen.findViewById(R.id.sl_card1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_photo));
+        opened.pause();
+        LocalMedia picked = LocalMedia.create();
+        picked.setPath(photo("insurance.jpg").getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
+        assertTrue(AppRunner.runUntil(() -> String.valueOf(field(screen, "imgurl1")).startsWith("certify/2"), 10_000));
+        opened.resume();
+        AppRunner.runUntil(() -> false, 500);
         tap(screen.findViewById(R.id.btn_next));
         assertTrue(AppRunner.runUntil(screen::isFinishing, 10_000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -111,18 +111,6 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
         return new AuthPresenter(this);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        Intent intent = getIntent();
-        type = intent.getStringExtra("TYPE");
-        // This runs on every resume, not only the first. The form is reloaded from the server
-        // whenever the screen comes back, including after the camera, gallery or AuditActivity
-        // returns.
-        getIdEntity(type);
-    }
-
-
     private void getIdEntity(String type){
         String token = MMKV.defaultMMKV().decodeString("token");
         HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -265,6 +253,9 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
         slZCard.setOnClickListener(this);
         slFCard.setOnClickListener(this);
         btnNext.setOnClickListener(this);
+        Intent intent = getIntent();
+        type = intent.getStringExtra("TYPE");
+        getIdEntity(type);
     }
 
     @Override

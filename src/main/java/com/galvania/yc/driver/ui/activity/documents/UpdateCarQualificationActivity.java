@@ -107,17 +107,6 @@ public class UpdateCarQualificationActivity extends BaseActivity<AuthContract.Vi
         return R.layout.activity_update_car_qualification;
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume, so each return from the photo popup, date picker or
-        // AuditActivity refetches the record. When the server returns data, it rewrites the
-        // fields.
-        types = getIntent().getStringExtra("TYPE");
-        //网约车资质认证信息获取
-        getDOnlineHailingCertificate(types);
-    }
-
     private void getDOnlineHailingCertificate(String f_certifyType) {
         String token = MMKV.defaultMMKV().decodeString("token");
         HashMap<String, String> param = new HashMap<>();
@@ -212,6 +201,9 @@ public class UpdateCarQualificationActivity extends BaseActivity<AuthContract.Vi
 
         llAuditCarQue = findViewById(R.id.ll_audit_car_que);
         llAuditCarQue.setOnClickListener(this);
+        types = getIntent().getStringExtra("TYPE");
+        //网约车资质认证信息获取
+        getDOnlineHailingCertificate(types);
     }
 
     /**

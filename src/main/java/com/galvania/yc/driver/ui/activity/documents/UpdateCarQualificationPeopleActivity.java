@@ -106,17 +106,6 @@ public class UpdateCarQualificationPeopleActivity extends BaseActivity<AuthContr
     }
 
     /**
-     * Reloads on every resume, so returning from AuditActivity or another screen refreshes the
-     * form and its review state from the server.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        types = getIntent().getStringExtra("TYPE");
-        getCarQualificationPeople(types);
-    }
-
-    /**
      * Loads the saved certificate for the given certifyType. A null payload leaves the form empty
      * under the plain title. Otherwise every field is filled, and the UI is locked or unlocked
      * according to the review state.
@@ -215,6 +204,8 @@ public class UpdateCarQualificationPeopleActivity extends BaseActivity<AuthContr
         llPeopleSelectStart.setOnClickListener(this);
         llPeopleSelectEnd.setOnClickListener(this);
         btnNext.setOnClickListener(this);
+        types = getIntent().getStringExtra("TYPE");
+        getCarQualificationPeople(types);
     }
 
     /**

@@ -85,16 +85,6 @@ public class UpdateCommercialInsuranceActivity extends BaseActivity<AuthContract
         return new AuthPresenter(this);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume, not only on first start. The TYPE extra is re-read and the
-        // record is fetched again. When a record exists, the photo, plate, company and date fields
-        // are rewritten from the server copy.
-        types = getIntent().getStringExtra("TYPE");
-        getCommercialInsurance(types);
-    }
-
     private void getCommercialInsurance(String type1) {
         String token = MMKV.defaultMMKV().decodeString("token");
         HashMap<String, String> map = new HashMap<>();
@@ -195,6 +185,8 @@ public class UpdateCommercialInsuranceActivity extends BaseActivity<AuthContract
         llSSelectStart.setOnClickListener(this);
         llSSelectEnd.setOnClickListener(this);
         btnNext.setOnClickListener(this);
+        types = getIntent().getStringExtra("TYPE");
+        getCommercialInsurance(types);
     }
 
     /**

@@ -56,7 +56,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for entering or updating compulsory insurance details: one photo, plate number, insurer,
- * and start and end dates. It loads any existing record on each resume and submits the whole form
+ * and start and end dates. It loads any existing record when it opens and submits the whole form
  * in one request.
  */
 public class UpdateCompulsoryInsuranceActivity extends BaseActivity<AuthContract.View, AuthContract.Presenter>
@@ -118,13 +118,6 @@ public class UpdateCompulsoryInsuranceActivity extends BaseActivity<AuthContract
         llJSelectEnd.setOnClickListener(this);
         slCard1.setOnClickListener(this);
         btnNext.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs in onResume, so every return to the foreground refetches the record and
-        // refills the fields from the server.
         types = getIntent().getStringExtra("TYPE");
         getCompulsoryInsuranceInfo(types);
     }
@@ -302,7 +295,7 @@ public class UpdateCompulsoryInsuranceActivity extends BaseActivity<AuthContract
                         String token = MMKV.defaultMMKV().decodeString("token");
                         HashMap<String, String> map = new HashMap<>();
                         // For type "1" the id is sent empty. Otherwise it comes from the record
-                        // loaded in onResume.
+                        // loaded in init.
                         map.put("id", types.equals("1") ? "" : String.valueOf(data.getId()));
                         map.put("certifyType", types);
                         map.put("insurancePhoto", imgurl1);

@@ -112,13 +112,6 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
         return this;
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        type = getIntent().getStringExtra("TYPE");
-        getDriverInfo(type);
-    }
-
     /**
      * 获取驾驶证认证信息
      */
@@ -236,6 +229,8 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
         llDriverFirst.setOnClickListener(this);
         llAuditRule = findViewById(R.id.ll_audit_rule);
         llAuditRule.setOnClickListener(this);
+        type = getIntent().getStringExtra("TYPE");
+        getDriverInfo(type);
     }
 
 

@@ -57,8 +57,8 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for entering or updating the carrier liability insurance record, which is request type 3.
- * Existing data is loaded on every resume, the photo is uploaded through the presenter, and the
- * form is submitted through DocumentsModel.
+ * Existing data is loaded when the screen opens, the photo is uploaded through the presenter, and
+ * the form is submitted through DocumentsModel.
  */
 public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.View, AuthContract.Presenter> implements View.OnClickListener, AuthContract.View {
 
@@ -80,15 +80,6 @@ public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.
     @Override
     public AuthContract.Presenter createPresenter() {
         return new AuthPresenter(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        types = getIntent().getStringExtra("TYPE");
-        // This runs on every resume, so server values replace whatever is on screen each time the
-        // activity returns to the foreground, including after the photo picker closes.
-        getLiabilityInsurance();
     }
 
     private void getLiabilityInsurance() {
@@ -191,6 +182,8 @@ public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.
         llRSelectStart.setOnClickListener(this);
         llRSelectEnd.setOnClickListener(this);
         btnNext.setOnClickListener(this);
+        types = getIntent().getStringExtra("TYPE");
+        getLiabilityInsurance();
     }
 
     /**

@@ -128,16 +128,6 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
         return new AuthPresenter(this);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every return to the screen, including after the camera or gallery, so the
-        // stored record is fetched again and its values are written back into the fields and
-        // images each time.
-        type = getIntent().getStringExtra("TYPE");
-        getTravelInfo(type);
-    }
-
     private boolean peopleCarPhotoUploaded = false; //人车合照是否已上传
 
     /**
@@ -202,8 +192,8 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
                             etTravelNum2.setEnabled(false);//发动机号码    6
 
                             // setOnClickListener in init makes these views clickable. That runs
-                            // before onResume, so these setClickable(false) calls are the ones
-                            // that stay in effect.
+                            // before the record is fetched, so these setClickable(false) calls are
+                            // the ones that stay in effect.
                             slZCard.setClickable(false);
                             slFCard.setClickable(false);
                             slPeopleCar.setClickable(false);
@@ -277,7 +267,8 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
         slPeopleCar = findViewById(R.id.sl_people_car);
         ivPeopleCar = findViewById(R.id.iv_people_car);
         slPeopleCar.setOnClickListener(this);
-
+        type = getIntent().getStringExtra("TYPE");
+        getTravelInfo(type);
     }
 
     private void initAccessTokenWithAkSk() {
