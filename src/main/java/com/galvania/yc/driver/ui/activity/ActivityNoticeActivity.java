@@ -157,6 +157,9 @@ public class ActivityNoticeActivity extends BaseActivity implements OnRefreshLis
                         }
                     }
                 } else {
+                    if (!isRefresh && page > 1) {
+                        page = page - 1;
+                    }
                     Toaster.showLong(listBaseResponse.getMsg());
                 }
             }
@@ -166,6 +169,13 @@ public class ActivityNoticeActivity extends BaseActivity implements OnRefreshLis
                 // Errors with code 401 produce no toast; all others show their message.
                 if (e.code != 401) {
                     Toaster.showLong(e.message);
+                }
+                // A failed load-more is asked for again next time; a failed first load offers retry.
+                if (!isRefresh && page > 1) {
+                    page = page - 1;
+                }
+                if (activityNoticeAdapter == null) {
+                    stateView.showRetry();
                 }
             }
         });
