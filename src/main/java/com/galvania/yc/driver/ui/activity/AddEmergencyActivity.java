@@ -160,7 +160,7 @@ public class AddEmergencyActivity extends BaseActivity implements View.OnClickLi
             public void onNext(BaseResponse baseResponse) {
                 if (baseResponse.isOk()) {
                     // The UI switches to the empty state one second after a successful delete.
-                    // data is not cleared, and a response that is not ok shows nothing.
+                    // data is not cleared, and a response that is not ok shows its message.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +173,8 @@ public class AddEmergencyActivity extends BaseActivity implements View.OnClickLi
                         }
                     }, 1000);// 延时时间
 
+                } else {
+                    Toaster.showLong(baseResponse.getMsg());
                 }
             }
 
