@@ -321,7 +321,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 dataBean.setMsgContent(content);
                 // this.dataBean is the OrderBean stored by getOrderInfo; the local dataBean here
                 // is the socket payload and shadows it.
-                dataBean.setOrderType(this.dataBean.getOrderType());
+                if (this.dataBean != null) {
+                    dataBean.setOrderType(this.dataBean.getOrderType());
+                }
                 dataBean.setOrderId(orderID);
                 msgSocketEvent.setData(dataBean);
                 WebSocketBackgroundService.getInstance(this).sendText(new Gson().toJson(msgSocketEvent));
@@ -333,9 +335,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 Toaster.showLong("消息不能为空哟");
             }
         } else if (v.getId() == R.id.rl_phrase) {
-            // isCheck tracks the panel state only for taps on the phrase bar; other code that
-            // hides the panel does not change it.
-            if (!isCheck) {
+            // The tap toggles on the panel's actual visibility, since other code also hides the
+            // panel without changing isCheck.
+            if (slPhrases.getVisibility() != View.VISIBLE) {
                 isCheck = true;
                 slPhrases.setVisibility(View.VISIBLE);
             } else {
