@@ -121,7 +121,7 @@ public class DriverClassItemActivity extends BaseActivity {
         content = getIntent().getStringExtra("content");
         ImmersionBarUtil.setWhiteBar(this);
         initToolBar();
-        mUrl = Api.baseHtmlUrl + "/course?title=" + title + "&time=" + times + "&content=" + content;
+        mUrl = Api.baseHtmlUrl + "/course?title=" + Uri.encode(title) + "&time=" + Uri.encode(times) + "&content=" + Uri.encode(content);
         LogUtils.e(mUrl);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  // 禁止横屏
         initWebview();
