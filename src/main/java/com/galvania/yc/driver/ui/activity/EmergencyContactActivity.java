@@ -90,9 +90,8 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.btn_submit) {
             //名称
             String emergencyContactsName = etEmergencyContactName.getText().toString();
-            // Only an empty name is rejected. Unlike the phone, the name is not trimmed, so a name
-            // of only spaces passes.
-            if (emergencyContactsName.equals("")) {
+            // An empty name, or one of only spaces, is rejected.
+            if (emergencyContactsName.trim().equals("")) {
                 Toaster.showLong("请输入联系人姓名！");
                 return;
             }
@@ -109,8 +108,8 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
                 return;
             }
 
-            // Both values are sent as typed, untrimmed and without the prefix.
-            getSubmit(etEmergencyContactName.getText().toString(), etEmergencyContactPhone.getText().toString());
+            // The name is sent as typed; the phone is sent trimmed and without the prefix.
+            getSubmit(etEmergencyContactName.getText().toString(), etEmergencyContactPhone.getText().toString().trim());
         }
     }
 
