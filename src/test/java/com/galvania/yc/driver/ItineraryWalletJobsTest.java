@@ -414,7 +414,8 @@ public class ItineraryWalletJobsTest {
         SharePreferenceUtil.setInt(app, "voiceType", 3);
         SharePreferenceUtil.setInt(app, "angleType", 2);
 
-        HeatMapActivity heat = Robolectric.buildActivity(HeatMapActivity.class).setup().get();
+        ActivityController<HeatMapActivity> screen = Robolectric.buildActivity(HeatMapActivity.class).setup();
+        HeatMapActivity heat = screen.get();
         AMap map = ((MapView) heat.findViewById(R.id.heat_map)).getMap();
         assertTrue(runUntil(() -> !map.getHeatMapLayers().isEmpty(), 10000));
         HeatMapLayer layer = map.getHeatMapLayers().get(0);
@@ -445,6 +446,11 @@ public class ItineraryWalletJobsTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(navigator, "useInnerVoice"));
         assertEquals(1, (int) ReflectionHelpers.<Integer>getField(going.findViewById(R.id.navi_heat_view), "naviMode"));
         assertTrue(runUntil(() -> ReflectionHelpers.<Boolean>getField(going, "isGatherRunning"), 5000));
+
+        // Back on the heat map, the data fetched again replaces the layer.
+        screen.pause().resume();
+        runUntil(() -> false, 2000);
+        assertEquals(1, map.getHeatMapLayers().size());
     }
 
     @Test

@@ -88,10 +88,15 @@ public class AMap {
     }
 
     public HeatMapLayer addHeatMapLayer(HeatMapLayerOptions options) {
-        HeatMapLayer layer = new HeatMapLayer(options);
+        HeatMapLayer layer = new HeatMapLayer(this, options);
         heatMapLayers.add(layer);
         mapView.invalidate();
         return layer;
+    }
+
+    public void removeHeatMapLayer(HeatMapLayer layer) {
+        heatMapLayers.remove(layer);
+        mapView.invalidate();
     }
 
     /**

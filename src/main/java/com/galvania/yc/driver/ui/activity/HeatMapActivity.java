@@ -58,7 +58,7 @@ import com.tencent.mmkv.MMKV;
 
 import io.reactivex.ObservableTransformer;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -272,7 +272,11 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
             startPoints[j] = 1f * j / 7;
         }
         HeatMapLayerOptions options = new HeatMapLayerOptions();
-        options.weightedData(Arrays.asList(data));
+        List<WeightedLatLng> weightedData = new ArrayList<>();
+        for (WeightedLatLng item : data) {
+            if (item != null) weightedData.add(item);
+        }
+        options.weightedData(weightedData);
         Gradient gradient = new Gradient(colors, startPoints);
         options.gradient(gradient);
         options.size(1000);
@@ -284,6 +288,9 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
         options.opacity(0.5f);
         options.type(2);
         options.zIndex(0f);
+        if (heatMapLayer != null) {
+            heatMapLayer.remove();
+        }
         heatMapLayer = map.addHeatMapLayer(options);
     }
 
@@ -442,9 +449,15 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
         }
     };
 
+    private AMapLocationClient locationClient;
+
     private void setUpMap() throws Exception {
 
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         AMapLocationClient mapLocationClient = new AMapLocationClient(this);
+        locationClient = mapLocationClient;
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         // 单次定位，不使用缓存
         clientOption.setOnceLocation(true);
@@ -482,6 +495,10 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         heat_map.onDestroy();
     }
 

@@ -4,6 +4,8 @@
  */
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,10 +14,12 @@ import java.util.List;
  * A heat-map layer on the map; it keeps the weighted points it was given.
  */
 public class HeatMapLayer {
+    private final AMap map;
     private final List<WeightedLatLng> data;
     private final HeatMapLayerOptions options;
 
-    public HeatMapLayer(HeatMapLayerOptions options) {
+    public HeatMapLayer(AMap map, HeatMapLayerOptions options) {
+        this.map = map;
         this.options = options;
         this.data = new ArrayList<>(options.data);
     }
@@ -26,5 +30,12 @@ public class HeatMapLayer {
 
     public HeatMapLayerOptions getOptions() {
         return options;
+    }
+
+    /**
+     * Takes the layer off its map.
+     */
+    public void remove() {
+        map.removeHeatMapLayer(this);
     }
 }
