@@ -302,8 +302,8 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
             popupView.destroy();
         }
         // The flags are set only by the track callbacks. If a start callback has not arrived yet,
-        // or reported a code other than those handled, nothing is stopped here. Gathering is
-        // stopped before the track service.
+        // the service is stopped when it arrives. A start code other than those handled stops
+        // nothing. Gathering is stopped before the track service.
         if (isGatherRunning) {
             aMapTrackClient.stopGather(onTrackListener);
         }
@@ -708,6 +708,10 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
         public void onStartTrackCallback(int status, String msg) {
             // Only these codes mark the service as running. Any other code is logged and leaves
             // isServiceRunning unchanged.
+            if (HeatNaviActivity.this.isDestroyed() && (status == 2005 || status == 2006 || status == 2007)) {
+                aMapTrackClient.stopTrack(new TrackParam(928978, terminalId), onTrackListener);
+                return;
+            }
             if (status == 2005 || status == 2006) {
                 // 服务启动成功
                 isServiceRunning = true;
