@@ -130,7 +130,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                             // Only this permission string posts the sticky event. Because it is
                             // sticky, a subscriber that registers later still receives the
                             // "开启后台定位" string, and the next sticky String post replaces it.
-                            if(permission.equals("android.permission.NOTIFICATION_SERVICE")){
+                            if(permission.equals("android.permission.ACCESS_BACKGROUND_LOCATION")){
                                 //开启后台定位
                                 EventBus.getDefault().postSticky("开启后台定位");
                             }
