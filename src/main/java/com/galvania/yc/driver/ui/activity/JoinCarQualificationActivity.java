@@ -268,11 +268,11 @@ public class JoinCarQualificationActivity extends BaseActivity<AuthContract.View
                 tvCarSelectEnd.setText(carCertifyBean.getOnlineHailingCertificateOff());
                 tvPeopleSelectStart.setText(carCertifyBean.getDriverOnlineHailingCertificateOn());
                 tvPeopleSelectEnd.setText(carCertifyBean.getDriverOnlineHailingCertificateOff());
-                // String concatenation accepts non-String values here. A null value shows as the
-                // text "null", which passes the empty checks on submit.
-                tvPeopleSelectFirst.setText(carCertifyBean.getOnlineHailingCertificateFirstOn() + "");
+                // String concatenation accepts non-String values here. A null value leaves the
+                // field empty, so the empty checks on submit still apply.
+                tvPeopleSelectFirst.setText(carCertifyBean.getOnlineHailingCertificateFirstOn() == null ? "" : carCertifyBean.getOnlineHailingCertificateFirstOn() + "");
                 // 更新 EditText 的内容
-                etCarZNum.setText(carCertifyBean.getOnlineHailingCertificateNumber() + "");
+                etCarZNum.setText(carCertifyBean.getOnlineHailingCertificateNumber() == null ? "" : carCertifyBean.getOnlineHailingCertificateNumber() + "");
                 etCarJg.setText(carCertifyBean.getOnlineHailingCertificateMechanism());
                 etCarWei.setText(carCertifyBean.getSeatsNum() + "");
                 etCarColor.setText(carCertifyBean.getCarColor());
@@ -609,10 +609,11 @@ public class JoinCarQualificationActivity extends BaseActivity<AuthContract.View
 
                     }
 
-                    // A compression error shows no message and leaves the flags and images
+                    // A compression error shows a message and leaves the flags and images
                     // unchanged.
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
