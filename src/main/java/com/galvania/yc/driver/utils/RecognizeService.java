@@ -7,6 +7,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +36,18 @@ public class RecognizeService {
      */
     public static void recVehicleLicense(Context ctx, String filePath, final ServiceListener listener) {
         OCR.getInstance(ctx).recognizeVehicleLicense(params(filePath), resultListener(listener));
+    }
+
+    /**
+     * The "words" text of one field of a recognised words_result object, or "" when the field or
+     * its text is missing.
+     */
+    public static String words(JsonObject result, String key) {
+        JsonObject field = result.getAsJsonObject(key);
+        if (field == null || field.get("words") == null || field.get("words").isJsonNull()) {
+            return "";
+        }
+        return field.get("words").getAsString();
     }
 
     private static OcrRequestParams params(String filePath) {

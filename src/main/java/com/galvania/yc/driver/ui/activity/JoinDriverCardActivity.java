@@ -578,13 +578,14 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();    //启动压缩
     }
 
     /**
      * Maps a gallery URI to a file path through the DATA column of the first row. If the resolver
-     * returns no cursor, the URI's own path is used.
+     * returns no cursor, row or DATA column, the URI's own path is used.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null,
@@ -592,9 +593,8 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(index);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
             cursor.close();
             return path;
         }
@@ -616,8 +616,7 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
             Toaster.showLong("识别失败，请重试！");
             return;
         }
-        JsonObject o = objectResponse.getAsJsonObject("证号");
-        String drivingNumber = o.get("words").getAsString();
+        String drivingNumber = RecognizeService.words(objectResponse, "证号");
         if (TextUtils.isEmpty(drivingNumber)) {
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
@@ -670,13 +669,13 @@ public class JoinDriverCardActivity extends BaseActivity<AuthContract.View, Auth
                     // objectResult is filled by readContent before its upload starts, so it holds
                     // the fields recognised from this same front photo. These values overwrite
                     // anything the user typed into the five fields.
-                    String approvedDrivingModel = objectResult.getAsJsonObject("准驾车型").get("words").getAsString();
-                    String receiveTime = objectResult.getAsJsonObject("初次领证日期").get("words").getAsString();
+                    String approvedDrivingModel = RecognizeService.words(objectResult, "准驾车型");
+                    String receiveTime = RecognizeService.words(objectResult, "初次领证日期");
                     // The start date is read from the "有效期限" key and the end date from the "至"
                     // key.
-                    String startTime = objectResult.getAsJsonObject("有效期限").get("words").getAsString();
-                    String endTime = objectResult.getAsJsonObject("至").get("words").getAsString();
-                    String driverId = objectResult.getAsJsonObject("证号").get("words").getAsString();
+                    String startTime = RecognizeService.words(objectResult, "有效期限");
+                    String endTime = RecognizeService.words(objectResult, "至");
+                    String driverId = RecognizeService.words(objectResult, "证号");
                     etDriverNumber.setText(driverId);
                     etDriverType.setText(approvedDrivingModel);
                     tvDriverStart.setText(DateUtils.formatDate(startTime));
