@@ -486,8 +486,8 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
     }
 
     /**
-     * This falls back to the Uri's own path when no cursor is returned. Otherwise it reads the
-     * DATA column of the first row.
+     * This falls back to the Uri's own path when no cursor, row or DATA column is returned.
+     * Otherwise it reads the DATA column of the first row.
      */
     private String getRealPathFromURI(Uri contentURI) {
         String result;
@@ -495,9 +495,8 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
             cursor.close();
         }
         return result;
@@ -524,7 +523,7 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
                     @Override
                     public void onSuccess(File file) {
                         // The wait dialog appears only after compression succeeds. A compression
-                        // error shows nothing and starts no recognition.
+                        // error shows a message and starts no recognition.
                         waitDialog = new WaitDialog(JoinIdCardActivity.this, R.style.MyDialogStyle);
                         waitDialog.setMessage("识别中...");
                         waitDialog.show();
@@ -537,6 +536,7 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
 
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
@@ -668,9 +668,11 @@ public class JoinIdCardActivity extends BaseActivity<AuthContract.View, AuthCont
                     // The validity period is filled only when an expiry date was read. The start
                     // and end are formatted the same way as the picker's output.
                     if (cardResult.getExpiryDate() != null) {
-                        String startTime = cardResult.getSignDate().toString();
                         String endTime = cardResult.getExpiryDate().toString();
-                        tvIdCardSelectStart.setText(DateUtils.formatDate(startTime));
+                        if (cardResult.getSignDate() != null) {
+                            String startTime = cardResult.getSignDate().toString();
+                            tvIdCardSelectStart.setText(DateUtils.formatDate(startTime));
+                        }
                         tvIdCardSelectEnd.setText(DateUtils.formatDate(endTime));
                     }
                 }
