@@ -612,7 +612,7 @@ public class JoinInsuranceInfoActivity extends BaseActivity<AuthContract.View, A
                     // they were.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
