@@ -208,6 +208,7 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
                 etTravelNum1.setEnabled(false);
                 etTravelNum2.setEnabled(false);
                 slZCard.setClickable(false);
+                slPeopleCar.setClickable(false);
                 slFCard.setClickable(false);
                 llTravelDate1.setClickable(false);
                 llTravelDate2.setClickable(false);
@@ -557,10 +558,11 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
                         }
                     }
 
-                    // A compression error leaves the flags and any dialog as they were, and
-                    // nothing is uploaded.
+                    // A compression error shows a message and leaves the flags and any dialog as
+                    // they were, and nothing is uploaded.
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
@@ -605,21 +607,21 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
     }
 
     /**
-     * If the resolver returns no cursor, the URI's own path is used. Otherwise the DATA column of
-     * the first row is read and the cursor closed.
+     * If the resolver returns no cursor, or the cursor has no row or no DATA column, the URI's own
+     * path is used. Otherwise the DATA column of the first row is read and the cursor closed.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String res = cursor.getString(idx);
+            String res = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
             return res;
         }
     }
+
 
     private void readContent(String result, String filePath) {
         LogUtils.e(result);
@@ -641,7 +643,7 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
 
         // Only the plate number is checked at this point. The remaining fields are read from
         // objectResult in upPhotoResult after the upload succeeds.
-        String hphm = wordsResult.getAsJsonObject("号牌号码").get("words").getAsString();
+        String hphm = RecognizeService.words(wordsResult, "号牌号码");
         if (TextUtils.isEmpty(hphm)) {
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
@@ -693,15 +695,15 @@ public class JoinTravelCardActivity extends BaseActivity<AuthContract.View, Auth
                     // Each field is read as words_result.<label>.words and filled into the
                     // matching input. The two dates are passed through DateUtils.formatDate like
                     // picked dates.
-                    String hphm = objectResult.getAsJsonObject("号牌号码").get("words").getAsString();
-                    String clzl = objectResult.getAsJsonObject("车辆类型").get("words").getAsString();
-                    String syr = objectResult.getAsJsonObject("所有人").get("words").getAsString();
-                    String plxh = objectResult.getAsJsonObject("品牌型号").get("words").getAsString();
-                    String sysx = objectResult.getAsJsonObject("使用性质").get("words").getAsString();
-                    String clsbdh = objectResult.getAsJsonObject("车辆识别代号").get("words").getAsString();
-                    String fdjh = objectResult.getAsJsonObject("发动机号码").get("words").getAsString();
-                    String djrq = objectResult.getAsJsonObject("注册日期").get("words").getAsString();
-                    String fzrq = objectResult.getAsJsonObject("发证日期").get("words").getAsString();
+                    String hphm = RecognizeService.words(objectResult, "号牌号码");
+                    String clzl = RecognizeService.words(objectResult, "车辆类型");
+                    String syr = RecognizeService.words(objectResult, "所有人");
+                    String plxh = RecognizeService.words(objectResult, "品牌型号");
+                    String sysx = RecognizeService.words(objectResult, "使用性质");
+                    String clsbdh = RecognizeService.words(objectResult, "车辆识别代号");
+                    String fdjh = RecognizeService.words(objectResult, "发动机号码");
+                    String djrq = RecognizeService.words(objectResult, "注册日期");
+                    String fzrq = RecognizeService.words(objectResult, "发证日期");
 
                     etTravelNumber.setText(hphm);
                     etTravelType.setText(clzl);
