@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -72,6 +73,7 @@ public class JoinWithCarActivity extends BaseActivity<AddContract.View, AddContr
     private boolean isRead = false;
     private String companyId;
     private GeocodeSearch geocoderSearch;
+    private AMapLocationClient locationClient;
     private String province;
     private String city;
     private String areaCode;
@@ -178,7 +180,10 @@ public class JoinWithCarActivity extends BaseActivity<AddContract.View, AddContr
      */
     private void initLocation() throws Exception {
         //初始化client
-        AMapLocationClient locationClient = new AMapLocationClient(this);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        locationClient = new AMapLocationClient(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置是否只定位一次
         option.setOnceLocation(true);
@@ -212,6 +217,13 @@ public class JoinWithCarActivity extends BaseActivity<AddContract.View, AddContr
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                                if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                                        || regeocodeResult.getRegeocodeAddress() == null
+                                        || TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getAdCode())) {
+                                    tvMyCity.setText("请选择");
+                                    initCityPicker();
+                                    return;
+                                }
                                 String adCode = regeocodeResult.getRegeocodeAddress().getAdCode();
                                 province = regeocodeResult.getRegeocodeAddress().getProvince();
                                 city = regeocodeResult.getRegeocodeAddress().getCity();
@@ -255,6 +267,10 @@ public class JoinWithCarActivity extends BaseActivity<AddContract.View, AddContr
         // from outliving the activity.
         if (picker != null) {
             picker.cancel();
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
