@@ -502,12 +502,18 @@ public class LaunchActivity extends BaseActivity {
                                             public void onError(Exception e) {
                                                 AppDialog.INSTANCE.dismissDialog();
                                                 Toaster.showLong("下载失败");
+                                                if (isMastUpdate != 2 && baseResponse.getData().getWhetherMandatoryUpdate() != 1) {
+                                                    routeNext();
+                                                }
                                             }
 
                                             @Override
                                             public void onCancel() {
                                                 AppDialog.INSTANCE.dismissDialog();
                                                 Toaster.showLong("下载已取消");
+                                                if (isMastUpdate != 2 && baseResponse.getData().getWhetherMandatoryUpdate() != 1) {
+                                                    routeNext();
+                                                }
                                             }
                                         })
                                         .start();
@@ -536,13 +542,29 @@ public class LaunchActivity extends BaseActivity {
                 .show();
     }
 
+    private void routeNext() {
+        boolean isFirstRun = SharePreferenceUtil.getBoolean(this, "isFirstApp", true);
+        boolean isLogin = kv.decodeBool("isLogin", false);
+        if (isFirstRun && imageBean != null) {
+            Intent intent = new Intent(this, GuideActivity.class);
+            intent.putExtra("bean", imageBean);
+            startActivity(intent);
+            finish();
+        } else if (isLogin) {
+            getAuthState();
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
+    }
+
     private void updateProgress(long progress, long total) {
         // The progress views exist only after onDownloading(false) has inflated the dialog.
         // Progress events that arrive earlier are dropped.
         if (tvProgress == null || progressBar == null) {
             return;
         }
-        if (progress > 0) {
+        if (progress > 0 && total > 0) {
             // Example: 2,500,000 of 10,000,000 bytes gives 0.25 × 100 = 25, shown as 25%. The
             // float result is cut down to a whole percent, never rounded up.
             int i = (int) (progress * 1.0f / total * 100);
