@@ -40,6 +40,7 @@ public class ListenerScanActivity extends BaseActivity {
     private ImageView ivListenerStatus1;
     private ImageView ivListenerStatus2;
     private ImageView ivSacn;
+    private final Handler scanHandler = new Handler();
 
     @Override
     public int getLayoutId() {
@@ -83,9 +84,9 @@ public class ListenerScanActivity extends BaseActivity {
     private void startScan() {
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotaterepeat);
         ivSacn.startAnimation(rotateAnimation);
-        // A Handler made with no arguments posts to the looper of the thread that creates it. Each
-        // nested Handler is created inside a run(), so every step runs on that same thread.
-        new Handler().postDelayed(new Runnable() {
+        // scanHandler is created with the activity on the main thread and posts to its looper,
+        // so every step runs on that same thread.
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The network result only picks which network icon shows. The location, account
@@ -98,7 +99,7 @@ public class ListenerScanActivity extends BaseActivity {
                     ivNetworkStatus1.setVisibility(View.VISIBLE);
                     ivNetworkStatus2.setVisibility(View.GONE);
 
-                    new Handler().postDelayed(new Runnable() {
+                    scanHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The location row follows the same pattern. ivLocationStatus1 shows
@@ -115,7 +116,7 @@ public class ListenerScanActivity extends BaseActivity {
                                 ivLocationStatus2.setVisibility(View.VISIBLE);
                             }
 
-                            new Handler().postDelayed(new Runnable() {
+                            scanHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This step has no condition, so the account row always ends
@@ -126,7 +127,7 @@ public class ListenerScanActivity extends BaseActivity {
                                     ivAccountStatus2.setVisibility(View.GONE);
 
 
-                                    new Handler().postDelayed(new Runnable() {
+                                    scanHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Only 2 and 1 are handled. A missing key or any other
@@ -167,7 +168,7 @@ public class ListenerScanActivity extends BaseActivity {
                     ivNetworkStatus1.setVisibility(View.GONE);
                     ivNetworkStatus2.setVisibility(View.VISIBLE);
 
-                    new Handler().postDelayed(new Runnable() {
+                    scanHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (GpsUtil.isOPen(ListenerScanActivity.this)) {
@@ -182,7 +183,7 @@ public class ListenerScanActivity extends BaseActivity {
                                 ivLocationStatus2.setVisibility(View.VISIBLE);
                             }
 
-                            new Handler().postDelayed(new Runnable() {
+                            scanHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     tvAccountStatus1.setTextColor(getResources().getColor(R.color.text_01_color));
@@ -191,7 +192,7 @@ public class ListenerScanActivity extends BaseActivity {
                                     ivAccountStatus2.setVisibility(View.GONE);
 
 
-                                    new Handler().postDelayed(new Runnable() {
+                                    scanHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (MMKV.defaultMMKV().decodeInt("carStatus") == 2) {
@@ -219,6 +220,12 @@ public class ListenerScanActivity extends BaseActivity {
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scanHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
