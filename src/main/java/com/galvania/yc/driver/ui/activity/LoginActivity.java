@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -84,6 +85,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
     private BasePopupView popupView;
     private GeocodeSearch geocoderSearch;
     private String areaCode;
+    private AMapLocationClient mLocationClient;
 
     @Override
     public LoginContract.Presenter createPresenter() {
@@ -163,8 +165,20 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void initLocation() throws Exception {
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setOnceLocation(true);//获取一次定位结果
         mLocationOption.setLocationCacheEnable(false);//关闭缓存机制
@@ -192,6 +206,9 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                                if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                    return;
+                                }
                                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                                 String adCode = regeocodeAddress.getAdCode();
                                 areaCode = adCode.substring(0, 4) + "00";
@@ -438,9 +455,9 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
             public void onNext(Object o) {
                 BaseResponse response = (BaseResponse) o;
                 if (response.isOk()) {
+                    kv.encode("mobilePhone", ((MyInfoBean) response.getData()).getMobilephone());
                     if (((MyInfoBean) response.getData()).getIdentityPhoto() != null) {
                         kv.encode("IdCardPhoto", Api.baseFileUrl + ((MyInfoBean) response.getData()).getIdentityPhoto());
-                        kv.encode("mobilePhone", ((MyInfoBean) response.getData()).getMobilephone());
                         getAuthState();
                     } else {
                         getAuthState();
