@@ -220,7 +220,13 @@ public class MyPurseActivity extends BaseActivity<MyPurseContract.View, MyPurseC
                     return;
                 }
 
-                float amount = Float.parseFloat(inputMoney);
+                float amount;
+                try {
+                    amount = Float.parseFloat(inputMoney);
+                } catch (NumberFormatException e) {
+                    Toaster.showLong("请输入提现申请的金额");
+                    return;
+                }
                 // The float is widened to double for this check. 0.1f widens to about
                 // 0.10000000149, so an input of "0.1" passes. The request carries the trimmed
                 // input string, not the parsed number.
