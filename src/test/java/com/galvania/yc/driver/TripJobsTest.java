@@ -331,11 +331,7 @@ public class TripJobsTest {
     public void tripRecording() throws Exception {
         grabbedOrder("13700070003", "13912370003");
         aboard("0003");
-        SharePreferenceUtil.setBoolean(app, "isOpenAudio", true);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String recording = FileUtil.getVoicePath() + orderId + "-record.mp3";
-        // Robolectric decodes no media: the length the device's retriever would read from the file.
-        ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        String recording = recordingOn();
         Activity navi = AppRunner.launch(new Intent(app, OrderNaviActivity.class).putExtra("bean", bean(order())));
         assertTrue(AppRunner.runUntil(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING, 10000));
 
@@ -353,6 +349,24 @@ public class TripJobsTest {
 
         Activity notice = AppRunner.launch(new Intent(app, JourneyRecordActivity.class));
         assertTrue(AppRunner.texts(notice.getWindow().getDecorView()).contains("录音在司机端完成，请确保您的手机空间足够"));
+    }
+
+    /** A recording left by an earlier visit is sent when the trip opens; after the trip's own recording is sent, nothing records. */
+    @Test
+    public void leftRecordingIsSentFirstAndNothingRecordsAfterTheTrip() throws Exception {
+        grabbedOrder("13700070005", "13912370005");
+        aboard("0005");
+        String recording = recordingOn();
+        java.nio.file.Files.write(new File(recording).toPath(), new byte[]{'R', 'I', 'F', 'F'});
+        Activity navi = AppRunner.launch(new Intent(app, OrderNaviActivity.class).putExtra("bean", bean(order())));
+        assertTrue(AppRunner.runUntil(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING, 10000));
+        assertEquals(1, AppRunner.call("GET", "/stub/records?orderId=" + orderId, null, null).getAsJsonArray("data").size());
+
+        AppRunner.runUntil(() -> false, 1500);
+        slide(navi.findViewById(R.id.slide_to_next2));
+        assertTrue(AppRunner.runUntil(() -> AppRunner.call("GET", "/stub/records?orderId=" + orderId, null, null).getAsJsonArray("data").size() == 2, 10000));
+        AppRunner.runUntil(() -> false, 1000);
+        assertTrue(RecordManager.getInstance().getState() != RecordHelper.RecordState.RECORDING);
     }
 
     /** Job 8: the speech licence is refused; the trip's prompts are logged as failed and the trip goes on. */
@@ -376,6 +390,16 @@ public class TripJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Trip recording switched on and the microphone allowed; answers the path the trip's recording is kept under. */
+    private String recordingOn() {
+        SharePreferenceUtil.setBoolean(app, "isOpenAudio", true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String recording = FileUtil.getVoicePath() + orderId + "-record.mp3";
+        // Robolectric decodes no media: the length the device's retriever would read from the file.
+        ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        return recording;
+    }
 
     /** The passenger writes to the driver through the server. */
     private void passengerSays(String text) {

@@ -976,10 +976,10 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
         recordManager.setRecordResultListener(new RecordResultListener() {
             // The recording is renamed to <OrderId>-record.mp3 before it is uploaded. If this
             // upload chain does not complete, the next first plan for the order finds the file
-            // under that name. On this path isHaveFile stays false, so the results act on
-            // audioFile.
+            // under that name. isHaveFile is cleared here, so the results act on audioFile.
             @Override
             public void onResult(File result) {
+                isHaveFile = false;
                 String filePath = result.getAbsolutePath();
                 String newName = OrderId + "-record.mp3";
                 String path = FileUtil.chageFileName(OrderNaviActivity.this, filePath, newName);
@@ -1327,6 +1327,14 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
         }
     }
 
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 开启轨迹采集
      */
@@ -1482,6 +1490,7 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
                     retriever.setDataSource(filePath);
                     //获取音频文件的持续时间
                     long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    releaseRetriever(retriever);
                     // fileTime is the number of whole seconds, zero-padded to two digits: 5000 ms
                     // gives "05" and 125000 ms gives "125".
                     String strMinute = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(duration));
@@ -1501,6 +1510,7 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
                     retriever.setDataSource(audioFile.getAbsolutePath());
                     //获取音频文件的持续时间
                     long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    releaseRetriever(retriever);
                     String strMinute = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(duration));
                     String url = String.valueOf(response.getData());
                     String token = MMKV.defaultMMKV().decodeString("token");
