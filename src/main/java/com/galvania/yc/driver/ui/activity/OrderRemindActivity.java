@@ -59,12 +59,13 @@ public class OrderRemindActivity extends BaseActivity implements OnRefreshListen
 
     /**
      * This runs on every return to the screen, so the list is fetched again each time the activity
-     * becomes visible. The current page number is kept as it is.
+     * becomes visible. The page number is reset to 1 so the reply replaces the list.
      */
     @Override
     protected void onStart() {
         super.onStart();
         messageModel = new MessageModel();
+        page = 1;
         getOrderMessageList();
     }
 
@@ -207,6 +208,9 @@ public class OrderRemindActivity extends BaseActivity implements OnRefreshListen
                             });
 
                         } else {
+                            if (!isRefresh && page > 1) {
+                                page--;
+                            }
                             Toaster.showLong(response.getMsg());
                         }
                     }
@@ -216,6 +220,12 @@ public class OrderRemindActivity extends BaseActivity implements OnRefreshListen
                         // A 401 shows no toast. Any other error code shows its message.
                         if (throwable.code != 401) {
                             Toaster.showLong(throwable.message);
+                        }
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
+                        if (orderRemindMsgAdapter == null) {
+                            stateView.showRetry();
                         }
                     }
                 });
