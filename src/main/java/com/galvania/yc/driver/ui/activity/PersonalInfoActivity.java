@@ -105,9 +105,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Rows are only ever made visible here; a row the response does not
-                            // name keeps the visibility it already had. If two entries hit the
-                            // same row, the later one in the list sets its wording.
+                            // Every row is hidden first, then shown only if the response names
+                            // it. If two entries hit the same row, the later one in the list
+                            // sets its wording.
+                            llIdCardInfo.setVisibility(View.GONE);
+                            llDriverInfo.setVisibility(View.GONE);
+                            llTravelInfo.setVisibility(View.GONE);
+                            llCompulsoryInsuranceInfo.setVisibility(View.GONE);
+                            llOnlineRideHailingInfo.setVisibility(View.GONE);
+                            llOnlineRideHailingTransportInfo.setVisibility(View.GONE);
+                            llCommercialInsuranceInfo.setVisibility(View.GONE);
+                            llLiabilityInsurance.setVisibility(View.GONE);
                             for (int i = 0; i < data.size(); i++) {
                                 if (data.get(i).getCertifyType() == 1) {
                                     if (data.get(i).getIdType() == 1) {
