@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -74,6 +75,7 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
     private TextView tvMyCitys;
     private String areaCode;
     private GeocodeSearch geocoderSearch;
+    private AMapLocationClient mLocationClient;
     private TextView tvZhArea;
     private String companyId;
     private String city;
@@ -200,7 +202,10 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
 
 
     private void initLocation() throws Exception {
-        AMapLocationClient  mLocationClient = new AMapLocationClient(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(this);
         AMapLocationClientOption mLocationClientOption = new AMapLocationClientOption();
         // One fix with caching off, so each initLocation call reports a fresh position once and
         // then stops.
@@ -401,10 +406,10 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
                 StringBuilder sb = new StringBuilder();
                 if(result.getData().size()>0){
                     out:for (int i = 0; i < result.getData().size(); i++) {
-                        // The loop stops at the first top-level entry with no children. Entries
-                        // after it are left out even if they have cities.
+                        // Top-level entries with no children are skipped. Entries after them
+                        // are still read.
                         if(result.getData().get(i).getChildren()==null||result.getData().get(i).getChildren().size()==0){
-                            break out;
+                            continue out;
                         }else{
                             // Each entry is written as "value,label;", province first, then each
                             // of its cities. For example: "41,A;4101,B;4102,C;". This text is what
@@ -522,6 +527,15 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
 
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindToLifecycle();
     }
@@ -553,12 +567,22 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                                if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                                    tvMyCitys.setText("请选择");
+                                    initCityPicker();
+                                    return;
+                                }
                                 String adCode1 = result.getRegeocodeAddress().getAdCode();
                                 province = result.getRegeocodeAddress().getProvince();
                                 city = result.getRegeocodeAddress().getCity();
                                 // The city-level code is the first four digits of the district
                                 // adCode plus "00". For example, "123456" becomes "123400".
-                                areaCode = adCode1.substring(0, 4) + "00";
+                                String cityCode = adCode1.substring(0, 4) + "00";
+                                if (!TextUtils.isEmpty(companyId) && !cityCode.equals(areaCode)) {
+                                    companyId = "";
+                                    tvZhArea.setText("");
+                                }
+                                areaCode = cityCode;
                                 initCityPicker();
                             }
 
@@ -573,7 +597,12 @@ public class RentWithCarActivity extends BaseActivity<AddContract.View, AddContr
                         String adCode = amapLocation.getAdCode();
                         // This uses the same derivation as the geocoder path: the first four
                         // digits plus "00", so "123456" becomes "123400".
-                        areaCode = adCode.substring(0, 4) + "00";
+                        String cityCode = adCode.substring(0, 4) + "00";
+                        if (!TextUtils.isEmpty(companyId) && !cityCode.equals(areaCode)) {
+                            companyId = "";
+                            tvZhArea.setText("");
+                        }
+                        areaCode = cityCode;
                         initCityPicker();
                     }
 
