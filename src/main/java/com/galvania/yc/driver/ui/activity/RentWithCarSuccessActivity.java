@@ -141,7 +141,7 @@ public class RentWithCarSuccessActivity extends BaseActivity implements View.OnC
         // ActivityManagerUtil and opens JoinTypeActivity as the new start point.
         ActivityManagerUtil.getInstance().finishAllActivity();
         Intent intent = new Intent(RentWithCarSuccessActivity.this, JoinTypeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }
