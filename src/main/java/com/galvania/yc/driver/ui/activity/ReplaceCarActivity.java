@@ -541,6 +541,7 @@ public class ReplaceCarActivity extends BaseActivity<AuthContract.View, AuthCont
                     // unchanged.
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).
 
@@ -632,19 +633,18 @@ public class ReplaceCarActivity extends BaseActivity<AuthContract.View, AuthCont
     }
 
     /**
-     * With no cursor, the URI's own path is used. Otherwise the DATA column of the first row is
-     * returned.
+     * With no cursor, row or path value, the URI's own path is used. Otherwise the DATA column of
+     * the first row is returned.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String rst = cursor.getString(idx);
+            String rst = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
-            return rst;
+            return rst != null ? rst : contentUri.getPath();
         }
     }
 
