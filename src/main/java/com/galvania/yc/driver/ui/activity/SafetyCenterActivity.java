@@ -125,6 +125,7 @@ public class SafetyCenterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
+                    ((TextView) findViewById(R.id.tv_safe_audio)).setText("保护中");
                     Toaster.showLong("已开启");
                 }
             }
