@@ -181,6 +181,8 @@ public class ServiceJobsTest {
         assertTrue(runUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2, 8000));
         lay(pictures).getChildAt(0).findViewById(R.id.iv_delete_img).performClick();
         assertEquals(1, pictures.getAdapter().getItemCount());
+        // The picker opened again and left without a pick keeps the picture.
+        click(screen, R.id.iv_add_image);
 
         click(screen, R.id.btn_suggested_feedback_submit);
         assertTrue(runUntil(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -189,6 +191,7 @@ public class ServiceJobsTest {
         assertEquals("3", kept.get("driverReportType").getAsString());
         assertEquals("导航语音偶尔中断", kept.get("reportContent").getAsString());
         assertEquals(1, kept.get("reportImg").getAsString().split(",").length);
+        assertFalse(kept.get("reportImg").getAsString().isEmpty());
 
         // The next visit opens on the latest trip again, not on the earlier pick.
         SuggestedFeedbackActivity next = (SuggestedFeedbackActivity) launch(new Intent(app, SuggestedFeedbackActivity.class));

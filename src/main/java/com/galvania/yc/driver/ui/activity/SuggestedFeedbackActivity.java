@@ -78,6 +78,8 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
             // Replaced with the picker's full result rather than appended. The next picker call
             // preselects it, and deletion expects it to line up index for index with imgList.
             list = new ArrayList<>();
+            fileList.clear();
+            SuggestedFeedbackActivity.this.imgList.clear();
             List<String> imgList = new ArrayList<>();
             for (int i = 0; i < result.size(); i++) {
                 imgList.add(result.get(i).getAvailablePath());
@@ -204,10 +206,8 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
                 return;
             }
             // The picker reopens with the previous selection (setSelectedData(list)), so the whole
-            // set is compressed and uploaded again. Clearing here keeps the count check in
+            // set is compressed and uploaded again. Clearing in onResult keeps the count check in
             // imageZips and the shown URLs free of earlier entries.
-            fileList.clear();
-            imgList.clear();
             PictureSelector.create(SuggestedFeedbackActivity.this)
                     .openGallery(SelectMimeType.ofImage())
                     .setSelectionMode(2)
@@ -280,6 +280,7 @@ public class SuggestedFeedbackActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();    //启动压缩
 
