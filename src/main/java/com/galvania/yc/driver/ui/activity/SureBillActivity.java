@@ -133,6 +133,9 @@ public class SureBillActivity extends BaseActivity implements View.OnClickListen
      * 提交账单
      */
     private void submitBill() {
+        if (orderBean == null) {
+            return;
+        }
         // RED_NUM is reset before the request is sent, whether or not submission succeeds.
         SharePreferenceUtil.setInt(this, "RED_NUM", 0);
 
