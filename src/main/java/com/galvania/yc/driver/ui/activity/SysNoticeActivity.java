@@ -155,15 +155,23 @@ public class SysNoticeActivity extends BaseActivity implements OnRefreshListener
                                     }
                                 }
                             }
+                        } else if (!isRefresh && page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
-                        // Failures are only logged, and 401 is not logged. The state view and list
-                        // are left as they were.
+                        // Failures are logged, and 401 is not logged. A failed load-more steps the
+                        // page back; a failure before any list was shown offers retry.
                         if (throwable.code != 401) {
                             LogUtils.e(throwable.message);
+                        }
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
+                        if (sysNoticeAdapter == null) {
+                            stateView.showRetry();
                         }
                     }
                 });
