@@ -163,11 +163,9 @@ public class AppealDescriptionActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_add_image:
 
-                // The picker returns the whole selection, including preselected items. So both
-                // lists are emptied and the full set is compressed and uploaded again, replacing
-                // the earlier URLs.
-                fileList.clear();
-                imgList.clear();
+                // The picker returns the whole selection, including preselected items. So once a
+                // result arrives, both lists are emptied and the full set is compressed and
+                // uploaded again, replacing the earlier URLs.
                 PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofImage())
                         .setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -278,6 +276,8 @@ public class AppealDescriptionActivity extends BaseActivity implements View.OnCl
                 photos.add(list.get(i).getAvailablePath());
                 AppealDescriptionActivity.this.list.add(list.get(i));
             }
+            fileList.clear();
+            imgList.clear();
             imageZips(photos);
         }
 
@@ -322,7 +322,7 @@ public class AppealDescriptionActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Toaster.showLong("图片压缩失败，请重新选择");
             }
         }).launch();
     }
