@@ -79,6 +79,7 @@ public class HandlingAndAppealActivity extends BaseActivity implements View.OnCl
         super.onResume();
         appealsModel = new AppealsModel();
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getAppealList();
     }
 
@@ -122,6 +123,9 @@ public class HandlingAndAppealActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 } else {
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
                     Toaster.showLong(baseResponse.getMsg());
                 }
 
@@ -129,6 +133,9 @@ public class HandlingAndAppealActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 if (responeThrowable.code != 401) {
                     Toaster.showLong(responeThrowable.message);
                 }
