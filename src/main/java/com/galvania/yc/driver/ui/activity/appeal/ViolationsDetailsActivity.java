@@ -207,6 +207,10 @@ public class ViolationsDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFinish() {
                 countDownTimer.cancel();
+                tvVialationTime.setText("超过申诉截止日期");
+                tvNoAppeal.setBackgroundResource(R.drawable.no_appeal);
+                tvNoAppeal.setText("不可申诉");
+                tvNoAppeal.setClickable(false);
             }
         };
         countDownTimer.start();
@@ -272,6 +276,9 @@ public class ViolationsDetailsActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case R.id.tv_schedule_log:
+                    if (data == null) {
+                        break;
+                    }
                     Intent intent1 = new Intent(ViolationsDetailsActivity.this, ScheduleLogActivity.class);
                     // The log screen receives the violation's id as its "violationId".
                     intent1.putExtra("violationId", data.getId());
@@ -291,6 +298,8 @@ public class ViolationsDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
