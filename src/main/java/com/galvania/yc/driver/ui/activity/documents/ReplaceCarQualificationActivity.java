@@ -419,6 +419,7 @@ public class ReplaceCarQualificationActivity extends BaseActivity<AuthContract.V
 
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
 
                 }).launch();
