@@ -342,7 +342,7 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
                 stringStringHashMap.put("certifyType",type);
                 // For certifyType "1" the id is sent empty. Any other type reads data.getId(), so
                 // it depends on getIdEntity having loaded a record first.
-                stringStringHashMap.put("id",type.equals("1") ? "" : String.valueOf(data.getId()));
+                stringStringHashMap.put("id",type.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                 stringStringHashMap.put("identifyCard",idcardId);
                 stringStringHashMap.put("realName",name);
                 // Only the exact text "男" maps to 0. Any other gender text is sent as 1, which
@@ -523,14 +523,13 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         String realPath;
-        // Without a cursor the URI's own path is used. Otherwise the MediaStore DATA column of the
-        // first row is read.
+        // Without a cursor, a first row or a DATA column the URI's own path is used. Otherwise the
+        // MediaStore DATA column of the first row is read.
         if (cursor == null) {
             realPath = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            realPath = cursor.getString(index);
+            realPath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
             cursor.close();
         }
         return realPath;
@@ -562,7 +561,9 @@ public class UpdataIDCardActivity extends BaseActivity<AuthContract.View , AuthC
                         }
                     }
                     @Override
-                    public void onError(Throwable throwable) {}
+                    public void onError(Throwable throwable) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
+                    }
                 }).launch();
     }
     private void recIDCard(String idCardSide, String filePath) {
