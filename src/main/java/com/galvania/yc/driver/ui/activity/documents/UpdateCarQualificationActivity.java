@@ -302,9 +302,9 @@ public class UpdateCarQualificationActivity extends BaseActivity<AuthContract.Vi
                         String token = MMKV.defaultMMKV().decodeString("token");
                         HashMap<String, String> param = new HashMap<>();
                         param.put("certifyType", types);
-                        // For type "1" the id is sent empty. Any other type reads data's id, so it
-                        // relies on the fetch having returned a record.
-                        param.put("id", types.equals("1") ? "" : String.valueOf(data.getId()));
+                        // For type "1" the id is sent empty. Any other type reads data's id when
+                        // the fetch returned a record, and sends it empty otherwise.
+                        param.put("id", types.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                         // The first-issue date is always sent empty and is never collected on this
                         // screen.
                         param.put("onlineHailingCertificateFirstOn", "");
@@ -410,10 +410,11 @@ public class UpdateCarQualificationActivity extends BaseActivity<AuthContract.Vi
                         getPresenter().upPhoto(access_token, filebody, param, true, false);
                     }
 
-                    // A compression error is ignored. Nothing is uploaded, and hasCarCardPhoto
-                    // keeps its previous value.
+                    // On a compression error nothing is uploaded, hasCarCardPhoto keeps its
+                    // previous value and a message is shown.
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
