@@ -265,7 +265,7 @@ public class UpdateCarQualificationPeopleActivity extends BaseActivity<AuthContr
     /**
      * Compresses the chosen image with Luban, then uploads it to the "certify" folder. Files under
      * 100 KB, GIFs and empty paths fail the size or predicate check and are not compressed.
-     * Compression errors are silently dropped, so no upload happens and photoReady is left as it
+     * On a compression error a message is shown, no upload happens and photoReady is left as it
      * was.
      */
     public void imageZips(String path) {
@@ -293,6 +293,7 @@ public class UpdateCarQualificationPeopleActivity extends BaseActivity<AuthContr
 
             @Override
             public void onError(Throwable e) {
+                Toaster.showLong("图片压缩失败，请重新选择");
             }
         }).launch();
     }
@@ -354,9 +355,9 @@ public class UpdateCarQualificationPeopleActivity extends BaseActivity<AuthContr
                             HashMap<String, String> stringHashMap = new HashMap<>();
                             stringHashMap.put("certifyType", types);
                             // For certifyType "1" the id and updateFieldList are sent empty. For
-                            // any other type, data must already be loaded because its id is read
-                            // here. Only the two validity dates are then listed as updated fields.
-                            stringHashMap.put("id", types.equals("1") ? "" : data.getId() + "");
+                            // any other type, the loaded record's id is sent, or empty if none was
+                            // loaded. Only the two validity dates are then listed as updated fields.
+                            stringHashMap.put("id", types.equals("1") || data == null ? "" : data.getId() + "");
                             stringHashMap.put("driverOnlineHailingCertificateMechanism", zJg);
                             stringHashMap.put("driverOnlineHailingCertificateNumber", zNum);
                             stringHashMap.put("driverOnlineHailingCertificateOff", mileage2);
