@@ -257,11 +257,11 @@ public class UpdateCommercialInsuranceActivity extends BaseActivity<AuthContract
                         getPresenter().upPhoto(token, filesTopartBodyParts, map, true, false);
                     }
 
-                    // A compression failure is silent. Nothing is uploaded and hasPhoto is left as
-                    // it was.
+                    // A compression failure is reported to the user. Nothing is uploaded and
+                    // hasPhoto is left as it was.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
 
@@ -322,10 +322,9 @@ public class UpdateCommercialInsuranceActivity extends BaseActivity<AuthContract
                     if (!TextUtils.isEmpty(licensePlate) && !TextUtils.isEmpty(insuranceCompany) && !TextUtils.isEmpty(insuranceOn) && !TextUtils.isEmpty(insuranceOff)) {
                         String token = MMKV.defaultMMKV().decodeString("token");
                         HashMap<String, String> map = new HashMap<>();
-                        // An empty id is sent only when the type is "1". Any other type reads the
-                        // id of the loaded record, so the fetch must have returned non-null data
-                        // before submitting.
-                        map.put("id", types.equals("1") ? "" : String.valueOf(data.getId()));
+                        // An empty id is sent when the type is "1" or no record was loaded. Any
+                        // other type sends the id of the loaded record.
+                        map.put("id", types.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                         map.put("certifyType", types);
                         map.put("insurancePhoto", imgurl3);
                         map.put("licensePlate", licensePlate);
