@@ -269,6 +269,7 @@ public class UpdateCompulsoryInsuranceActivity extends BaseActivity<AuthContract
 
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
 
@@ -295,8 +296,8 @@ public class UpdateCompulsoryInsuranceActivity extends BaseActivity<AuthContract
                         String token = MMKV.defaultMMKV().decodeString("token");
                         HashMap<String, String> map = new HashMap<>();
                         // For type "1" the id is sent empty. Otherwise it comes from the record
-                        // loaded in init.
-                        map.put("id", types.equals("1") ? "" : String.valueOf(data.getId()));
+                        // loaded in init, or is sent empty when no record was loaded.
+                        map.put("id", types.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                         map.put("certifyType", types);
                         map.put("insurancePhoto", imgurl1);
                         //保险照片
