@@ -263,8 +263,8 @@ public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.
                     @Override
                     public void onSuccess(File file) {
                         // selectType must be set before the upload, because upPhotoResult only
-                        // acts when it is 2. A compression error does nothing, so the previous
-                        // photo state stays as it was.
+                        // acts when it is 2. A compression error only shows a message, so the
+                        // previous photo state stays as it was.
                         selectType = 2;
                         MultipartBody.Part part = RequestBodyUtil.filesTopartBodyParts(file, "file");
                         String token = MMKV.defaultMMKV().decodeString("token");
@@ -275,7 +275,7 @@ public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
@@ -331,9 +331,9 @@ public class UpdateLiabilityInsuranceActivity extends BaseActivity<AuthContract.
                     String token = MMKV.defaultMMKV().decodeString("token");
                     HashMap<String, String> mapA1 = new HashMap<>();
                     // TYPE "1" sends an empty id and an empty updateFieldList. Any other TYPE
-                    // sends the loaded record's id and lists only insuranceOn and insuranceOff as
-                    // updated fields.
-                    mapA1.put("id",types.equals("1") ? "" : String.valueOf(data.getId()));
+                    // sends the loaded record's id, or an empty id when none was loaded, and lists
+                    // only insuranceOn and insuranceOff as updated fields.
+                    mapA1.put("id",types.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                     mapA1.put("certifyType", types);
                     mapA1.put("insurancePhoto", imgurl2);
                     mapA1.put("licensePlate", et_r_num);
