@@ -372,10 +372,9 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
                         String userId = MMKV.defaultMMKV().decodeString("userId");
                         HashMap<String, String> params = new HashMap<>();
                         params.put("certifyType", type);
-                        // type must not be null here. When type is not "1", data must already be
-                        // loaded by getTravelInfo, because its id is sent to update that record.
-                        // Type "1" sends an empty id.
-                        params.put("id", type.equals("1") ? "" : data.getId() + "");
+                        // type must not be null here. When type is not "1" and getTravelInfo loaded
+                        // data, its id is sent to update that record. Otherwise an empty id is sent.
+                        params.put("id", type.equals("1") || data == null ? "" : data.getId() + "");
                         params.put("driverId", userId);
                         params.put("ownerName", cardNumber3);
                         params.put("drivingLicenseIssuanceTime", cardNumber9);
@@ -584,6 +583,7 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
 
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
@@ -632,13 +632,12 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
         String realPath;
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
-            // With no cursor, the URI's own path is used. Otherwise the DATA column of the first
-            // row is used.
+            // With no cursor, first row or DATA column, the URI's own path is used. Otherwise the
+            // DATA column of the first row is used.
             realPath = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            realPath = cursor.getString(columnIndex);
+            realPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : contentUri.getPath();
             cursor.close();
         }
         return realPath;
@@ -661,8 +660,7 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
             mainPagePhotoUploaded = false;
             Toaster.showLong("识别失败，请重试！");
         } else {
-            JsonObject number = wordsResult.getAsJsonObject("号牌号码");
-            String cardNumber = number.get("words").getAsString();
+            String cardNumber = RecognizeService.words(wordsResult, "号牌号码");
             if (TextUtils.isEmpty(cardNumber)) {
                 if (null != waitDialog && waitDialog.isShowing()) {
                     waitDialog.dismiss();
