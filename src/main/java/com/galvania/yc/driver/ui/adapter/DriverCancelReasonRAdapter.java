@@ -72,7 +72,7 @@ public class DriverCancelReasonRAdapter extends RecyclerView.Adapter<DriverCance
             public void onClick(View v) {
                 // 判断点击的item是否与上一次点击的item相同
                 if (selectedItem != position) {
-                    // Tapping the already selected row does nothing, so a choice can be switched
+                    // Tapping the already selected row keeps it checked, so a choice can be switched
                     // but never cleared.
                     if (selectedItem != -1) {
                         // Unchecks the previous bean and redraws its row, so only one bean is
@@ -86,6 +86,8 @@ public class DriverCancelReasonRAdapter extends RecyclerView.Adapter<DriverCance
                     if (listener != null) {
                         listener.onItemSelected(selectedItem);
                     }
+                } else {
+                    viewHolder.checkBox.setChecked(item.isCheck());
                 }
             }
         });
