@@ -78,7 +78,7 @@ public class HomeOrderAdapter extends BaseAdapter {
         OrderBean item = getItem(position);
 
         // 途径点
-        if (item.getWayPoint() == null ||  item.getWayPoint().length() == 0){
+        if (item.getWayPoint() == null ||  item.getWayPoint().length() == 0 || "[]".equals(item.getWayPoint())){
             item.setWayPoint("[]");
             viewHolder.slWayPoint.setVisibility(View.GONE);
         }else {
