@@ -355,7 +355,7 @@ public class PassengerFeeDetailBean implements Serializable {
      * "HH:mm:ss"; the sample band runs 00:00:00 to 00:59:59, ending on the last second of the
      * hour. Being static, it holds no reference to an outer bean.
      */
-    public static class PeriodRuleBean {
+    public static class PeriodRuleBean implements Serializable {
         /**
          * distance : 65
          * distancePrice : 50.22
@@ -424,7 +424,7 @@ public class PassengerFeeDetailBean implements Serializable {
     /**
      * A named tag and its price, both text; tagPrice is "0" in the sample.
      */
-    public static class TagRuleBean {
+    public static class TagRuleBean implements Serializable {
         /**
          * tagName : 尊贵
          * tagPrice : 0
