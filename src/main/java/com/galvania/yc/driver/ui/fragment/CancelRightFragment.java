@@ -243,14 +243,16 @@ public class CancelRightFragment extends BaseLazyFragment implements View.OnClic
                     BaseResponse<List<DriverCancelReasonBean>> baseResponse = (BaseResponse<List<DriverCancelReasonBean>>) response;
                     if (baseResponse.isOk()) {
                         Toaster.showLong("取消成功！");
-                        // Opens MainActivity 1000 ms after the success toast; in this branch a
-                        // non-OK response shows nothing.
+                        // Opens MainActivity 1000 ms after the success toast; a non-OK response
+                        // shows the server message.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mActivity.startActivity(new Intent(getActivity(), MainActivity.class));
+                                mActivity.startActivity(new Intent(mActivity, MainActivity.class));
                             }
                         }, 1000);
+                    } else {
+                        Toaster.showLong(baseResponse.getMsg());
                     }
                 }
 
