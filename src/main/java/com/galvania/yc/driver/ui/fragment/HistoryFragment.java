@@ -59,8 +59,8 @@ public class HistoryFragment extends BaseFragment implements OnRefreshListener, 
     private RecyclerView rcyInProgress;
     private StateView stateView;
     /**
-     * Set only from the first successful response; onLoadMore compares it with the page size of
-     * 10.
+     * Set from the first successful response and from each refresh; onLoadMore compares it with the
+     * page size of 10.
      */
     private int totalRows = 0;
 
@@ -168,6 +168,7 @@ public class HistoryFragment extends BaseFragment implements OnRefreshListener, 
                         // A refresh replaces the whole list with page 1.
                         if (isRefresh) {
                             noStartedAdapter.setList(data);
+                            totalRows = baseResponse.getTotalRows();
                         } else {
                             // Page 1 without a refresh happens when onLoadMore kept page at 1
                             // because totalRows < 10; the list is replaced, not appended.
