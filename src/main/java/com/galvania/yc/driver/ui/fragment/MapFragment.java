@@ -87,6 +87,7 @@ public class MapFragment extends RxFragment {
         // The MapView has to get every lifecycle call forwarded, starting here with the saved
         // state.
         map.onCreate(savedInstanceState);
+        aMap = map.getMap();
         waitDialog = new WaitDialog(getActivity(), R.style.MyDialogStyle);
         waitDialog.setMessage("正在加载中...");
         waitDialog.show();
@@ -94,8 +95,8 @@ public class MapFragment extends RxFragment {
     }
 
     private void initMap() throws AMapException {
-        // The AMap instance is fetched once and reused, since onResume calls this again every time
-        // the page comes back.
+        // The AMap instance is fetched once per view and reused, since onResume calls this again
+        // every time the page comes back.
         if (aMap == null) {
             aMap = map.getMap();
         }
@@ -126,7 +127,10 @@ public class MapFragment extends RxFragment {
      */
     private void setUpMap() throws Exception {
         // 初始化定位客户端，单次定位且不使用缓存
-        AMapLocationClient mLocationClient = new AMapLocationClient(getActivity());
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(getActivity());
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setOnceLocation(true);
         mLocationOption.setLocationCacheEnable(false);
@@ -144,6 +148,7 @@ public class MapFragment extends RxFragment {
     private List<LatLonPoint> passedByPoints;
     private Marker carMaker;
     private WaitDialog waitDialog;
+    private AMapLocationClient mLocationClient;
 
     private void initQuery(MapLatLngEvent mLatLngEvent) throws AMapException {
         DistanceSearch mDistanceSearch = new DistanceSearch(getActivity());
@@ -246,6 +251,9 @@ public class MapFragment extends RxFragment {
                 routeSearch.calculateDriveRouteAsyn(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (waitDialog != null && waitDialog.isShowing()) {
+                    waitDialog.dismiss();
+                }
             }
         } else {
             RouteSearchV2 routeSearch = new RouteSearchV2(getActivity());
@@ -317,13 +325,13 @@ public class MapFragment extends RxFragment {
             options.setCustomTexture(bitmapDescriptor);
             aMap.addPolyline(options);
             // 构建位置的经纬度范围，并更新摄像头位置
-            LatLngBounds.builder().include(AmapUtil.convertToLatLng(startPoint));
+            LatLngBounds.Builder builder = LatLngBounds.builder().include(AmapUtil.convertToLatLng(startPoint));
             LatLngBounds bounds = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The builder is mutable and include returns it, so the reduce keeps adding to one
                 // builder; the combiner is never called on this sequential stream.
                 bounds = data.stream()
-                        .reduce(new LatLngBounds.Builder(), LatLngBounds.Builder::include, (l, r) -> l)
+                        .reduce(builder, LatLngBounds.Builder::include, (l, r) -> l)
                         .build();
                 // 200 is the padding in pixels kept between the route bounds and the map edges.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
@@ -422,6 +430,10 @@ public class MapFragment extends RxFragment {
         JAnalyticsInterface.onPageEnd(getActivity(), this.getClass().getCanonicalName());
         //在onDestroyView时执行map.onDestroy()，实现地图生命周期管理
         map.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     @Override
