@@ -195,6 +195,7 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
                                 // isRefresh as it was. Page 1 still replaces the list.
                                 if (page == 1) {
                                     myItineraryAdapter.setList((Collection) baseResponse.getData());
+                                    myRefreshLayout.setNoMoreData(false);
                                 } else {
                                     // Appends first and only then checks for the end. With a page
                                     // size of 10 and 23 orders, pages 1 to 3 return 10, 10 and 3
@@ -396,8 +397,8 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
     }
 
     /**
-     * The row is removed locally only after the server confirms the deletion. No reload follows,
-     * so later page numbers are unchanged.
+     * The row is removed locally only after the server confirms the deletion. The list is then
+     * reloaded from page 1, so later pages follow the server's shifted rows.
      */
     private void removeMyOrder(String orderId, int pos) {
         String token = MMKV.defaultMMKV().decodeString("token");
@@ -411,6 +412,7 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
                     if (baseResponse.isOk()) {
                         Toaster.showLong("已删除");
                         myItineraryAdapter.removeAt(pos);
+                        myRefreshLayout.autoRefresh();
                     } else {
                         Toaster.showLong(baseResponse.getMsg());
                     }
@@ -428,6 +430,10 @@ public class MyItineraryFragment extends BaseLazyFragment implements OnRefreshLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        if (myItineraryAdapter == null) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         page++;
         // This makes the callback append to the list rather than replace it.
         isRefresh = false;
