@@ -65,7 +65,7 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
      */
     private boolean isRefresh = false;
     /**
-     * This is only assigned on the first successful load. onLoadMore reads it to decide whether to
+     * This is assigned on every successful load. onLoadMore reads it to decide whether to
      * advance the page.
      */
     private int totalRows = 0;
@@ -139,7 +139,6 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
     }
 
     private void getData(HashMap<String, String> map) {
-        stateView.showContent();
         String token = MMKV.defaultMMKV().decodeString("token");
         myInfoModel.getListDriverAllPages(mActivity, token, map,
                 false, false,
@@ -155,6 +154,7 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                             }
                             stateView.showContent();
                             List<AllActivityListBean> data = (List<AllActivityListBean>) response.getData();
+                            totalRows = response.getTotalRows();
                             //第一次进来
                             if (noStartedAdapter == null) {
                                 rcyInProgress.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -162,7 +162,6 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                                 noStartedAdapter = new NoStartedAdapter(R.layout.item_no_started, data);
                                 rcyInProgress.setAdapter(noStartedAdapter);
                                 noStartedAdapter.setEmptyView(R.layout.page_empty2);
-                                totalRows = response.getTotalRows();
                                 noStartedAdapter.notifyDataSetChanged();
                             } else if (isRefresh) {
                                 noStartedAdapter.setList(data);
@@ -213,8 +212,8 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                             } else {
                                 if (page > 1) {
                                     page--;
-                                    activityRefreshLayout.finishLoadMore(false);
                                 }
+                                activityRefreshLayout.finishLoadMore(false);
                             }
                         }
                     }
@@ -234,8 +233,8 @@ public class NoStartedFragment extends BaseLazyFragment implements OnRefreshList
                             } else {
                                 if (page > 1) {
                                     page--;
-                                    activityRefreshLayout.finishLoadMore(false);
                                 }
+                                activityRefreshLayout.finishLoadMore(false);
                             }
                         }
                     }
