@@ -87,6 +87,7 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
     private RecyclerView rcyDdPt;
     private MyInfoModel myInfoModel;
     private GeocodeSearch geocoderSearch;
+    private AMapLocationClient locationClient;
 
     public static PricingRulesFragment newInStance(int type) {
         PricingRulesFragment fragment = new PricingRulesFragment();
@@ -164,7 +165,10 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
      */
     private void initLocation() throws Exception {
         //初始化定位客户端
-        AMapLocationClient locationClient = new AMapLocationClient(mActivity);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        locationClient = new AMapLocationClient(mActivity);
         //初始化定位参数
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
         // 单次定位
@@ -197,6 +201,12 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                                if (result == null || result.getRegeocodeAddress() == null
+                                        || TextUtils.isEmpty(result.getRegeocodeAddress().getAdCode())) {
+                                    stateView.showRetry();
+                                    Toaster.showLong("获取当前位置失败");
+                                    return;
+                                }
                                 // The first four digits are kept and "00" is appended. For
                                 // example, 610112 becomes 610100. The code must have at least four
                                 // characters, or substring throws.
@@ -228,6 +238,15 @@ public class PricingRulesFragment extends BaseLazyFragment implements View.OnCli
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
 
     private void getData(String adCode) {
         String token = MMKV.defaultMMKV().decodeString("token");
