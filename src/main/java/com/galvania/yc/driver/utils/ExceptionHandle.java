@@ -76,15 +76,15 @@ public class ExceptionHandle {
                         // string() consumes the error body, so it can be read only once. Gson
                         // returns null for an empty body, hence the null check below.
                         JsonObject jsonObject = gson.fromJson(httpException.response().errorBody().string(), JsonObject.class);
-                        if (jsonObject != null && jsonObject.get("msg") != null) {
+                        if (jsonObject != null && jsonObject.get("msg") != null && !jsonObject.get("msg").isJsonNull()) {
                             LogUtils.e("网络请求错误码"+httpException.code()+":"+jsonObject.get("msg").getAsString());
                             ex.message = jsonObject.get("msg").getAsString();
                         }
                     }
-                } catch (IOException err) {
-                    // Only IOException is caught here. It is rethrown unchecked instead of being
-                    // returned as a ResponeThrowable.
-                    throw new RuntimeException(err);
+                } catch (IOException | JsonParseException err) {
+                    // An unreadable or non-JSON body keeps the message already set from the
+                    // HttpException.
+                    LogUtils.e(err.toString());
                 }
             }
             return ex;
