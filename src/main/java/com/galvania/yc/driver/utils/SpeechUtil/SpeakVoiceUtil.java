@@ -37,8 +37,10 @@ public class SpeakVoiceUtil {
     public static SpeakVoiceUtil getInstance() {
         if (speakVoiceUtil == null) {
             synchronized (SpeakVoiceUtil.class) {
-                // Uses the application context, so the singleton holds no Activity.
-                speakVoiceUtil = new SpeakVoiceUtil(ContextUtils.getCurApplication().getApplicationContext());
+                if (speakVoiceUtil == null) {
+                    // Uses the application context, so the singleton holds no Activity.
+                    speakVoiceUtil = new SpeakVoiceUtil(ContextUtils.getCurApplication().getApplicationContext());
+                }
             }
         }
         return speakVoiceUtil;
