@@ -78,6 +78,10 @@ public class WebSocketBackgroundService extends WebSocketPage implements Runnabl
 
     public void stopHeartBeat() {
         runHeartBeat = false;
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         if (webSocketServiceManager != null)
             webSocketServiceManager.unbindService();
         // Clearing the instance means the next init creates and binds a fresh service object.
