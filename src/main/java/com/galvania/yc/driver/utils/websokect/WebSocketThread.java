@@ -31,7 +31,7 @@ public class WebSocketThread extends Thread {
     public final static String WEB_SOCKET_URL = Api.baseSocketUrl + "/websocket/message/guest/websocket";
     private final Map<String, String> headerMap = new HashMap<>();
     private WebSocket mWebSocket;
-    private int connectStatus = 0;
+    private volatile int connectStatus = 0;
     private boolean sendConnected = false;
     private final ReconnectWebSocketManager reconnectWebSocketManager =
             new ReconnectWebSocketManager(this);
@@ -188,8 +188,8 @@ public class WebSocketThread extends Thread {
 
 
     private void disConnect() {
-        // Only an open socket is closed here. One still connecting (status 1) is left alone.
-        if (connectStatus == 2) {
+        // A socket that is open or still connecting (status 1) is closed here.
+        if (connectStatus != 0) {
             if (mWebSocket != null) {
                 mWebSocket.close(1000, "normal");
             }
