@@ -109,10 +109,13 @@ public class AllOrderBottomPopup extends BottomPopupView implements View.OnClick
 
                     }
 
-                    // Errors are ignored, and the list keeps whatever it showed before.
+                    // Errors other than 401 are shown as a toast, and the list keeps whatever it
+                    // showed before.
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
-
+                        if (e.code != 401) {
+                            Toaster.showLong(e.message);
+                        }
                     }
                 });
     }
