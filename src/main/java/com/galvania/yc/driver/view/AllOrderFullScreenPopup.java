@@ -494,12 +494,15 @@ public class AllOrderFullScreenPopup extends FullScreenPopupView implements View
         // 驾车路径规划结果
         @Override
         public void onDriveRouteSearched(DriveRouteResultV2 result, int errorCode) {
-            // 1000 is the AMap success code. Only on this path are the map and second distance
-            // drawn and the wait dialog dismissed.
+            // The wait dialog is dismissed whatever the outcome. 1000 is the AMap success code.
+            // Only on this path are the map and second distance drawn.
+            if (waitDialog != null && waitDialog.isShowing()) {
+                waitDialog.dismiss();
+            }
             if (errorCode == 1000) {
-                if (result != null && result.getPaths() != null) {
+                if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                     List<DrivePathV2> drivePaths = result.getPaths();
-                    // Only the first returned path is used. An empty path list would throw here.
+                    // Only the first returned path is used.
                     DrivePathV2 drivePathV2 = drivePaths.get(0);
                     int dis = Math.round(drivePathV2.getDistance());
                     int dur = Math.round(drivePathV2.getCost().getDuration());
