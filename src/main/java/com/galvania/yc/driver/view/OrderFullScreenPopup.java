@@ -119,7 +119,7 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
         mapView = findViewById(R.id.map);
         // The MapView has to receive onCreate before initMap calls getMap on it.
         mapView.onCreate(mBundle);
-        // The loading dialog is dismissed only at the end of a successful drive-route callback.
+        // The loading dialog is dismissed at the end of the drive-route callback.
         waitDialog = new WaitDialog(getActivity(), R.style.MyDialogStyle);
         waitDialog.setMessage("正在加载中...");
         waitDialog.show();
@@ -163,6 +163,8 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            passedByPoints = new ArrayList<>();
         }
 
         // The fields are assigned only after all parsing has succeeded, so a failing call leaves
@@ -454,12 +456,14 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
                         dismiss();
                     }
                 } else {
+                    isChange = false;
                     Toaster.showLong(body.getMsg());
                 }
             }
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable throwable) {
+                isChange = false;
                 if (throwable.code!=401){
                     Toaster.showLong(throwable.message);
                     // A 400 error closes the popup and calls setTimer. Other non-401 errors only
@@ -492,12 +496,13 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
 
         /**
          * Draws the route and announces the order by voice. It acts only on a success code with a
-         * non-null path list.
+         * non-null, non-empty path list.
          */
         @Override
         public void onDriveRouteSearched(DriveRouteResultV2 driveRouteResultV2, int i) {
             if (i == AMapException.CODE_AMAP_SUCCESS) {
-                if (driveRouteResultV2 != null && driveRouteResultV2.getPaths() != null) {
+                if (driveRouteResultV2 != null && driveRouteResultV2.getPaths() != null
+                        && !driveRouteResultV2.getPaths().isEmpty()) {
                     List<DrivePathV2> paths = driveRouteResultV2.getPaths();
                     // Only the first planned path is used.
                     DrivePathV2 drivePathV2 = paths.get(0);
@@ -568,6 +573,9 @@ public class OrderFullScreenPopup extends FullScreenPopupView implements View.On
                         waitDialog.dismiss();
                     }
                 }
+            }
+            if (waitDialog != null && waitDialog.isShowing()) {
+                waitDialog.dismiss();
             }
         }
 
