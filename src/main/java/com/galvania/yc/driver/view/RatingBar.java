@@ -34,6 +34,7 @@ public class RatingBar extends LinearLayout {
     private final boolean fullStep;
     private boolean mClickable;
     private float rating;
+    private float ratingBeforeTouch;
     private OnRatingChangeListener onRatingChangeListener;
 
     public RatingBar(Context context) {
@@ -127,6 +128,8 @@ public class RatingBar extends LinearLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                ratingBeforeTouch = rating;
+                // fall through
             case MotionEvent.ACTION_MOVE:
                 float value = ratingAt(event.getX());
                 if (value != rating) {
@@ -141,6 +144,10 @@ public class RatingBar extends LinearLayout {
                 if (onRatingChangeListener != null) {
                     onRatingChangeListener.onRatingChange(rating);
                 }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                rating = ratingBeforeTouch;
+                showRating();
                 return true;
             default:
                 return super.onTouchEvent(event);
