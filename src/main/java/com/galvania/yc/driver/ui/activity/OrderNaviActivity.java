@@ -201,6 +201,11 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
 
         @Override
         public void onStartTrackCallback(int status, String msg) {
+            // A service that starts after the screen is gone is stopped at once.
+            if (isDestroyed() && (status == 2005 || status == 2006 || status == 2007)) {
+                aMapTrackClient.stopTrack(new TrackParam(TRACK_SERVICE_ID, terminalId), onTrackListener);
+                return;
+            }
             if (status == 2005 || status == 2006) {
                 isServiceRunning = true;
             } else if (status == 2007) {

@@ -556,12 +556,11 @@ public class ReplaceCarActivity extends BaseActivity<AuthContract.View, AuthCont
         LogUtils.e(result);
         JsonObject jsonObject = new Gson().fromJson(result, JsonObject.class);
         JsonObject words_result = jsonObject.getAsJsonObject("words_result");
-        // A missing words_result, or an empty plate number, is treated as a failed recognition.
-        // Only the plate number is checked here. The other eight fields are read later without a
-        // check.
+        // A missing words_result, or a missing or empty plate number, is treated as a failed
+        // recognition. Only the plate number is checked here. The other eight fields are read
+        // later, each left empty when missing.
         if (words_result != null) {
-            JsonObject no_object = words_result.getAsJsonObject("号牌号码");
-            String hp_no = no_object.get("words").getAsString();
+            String hp_no = RecognizeService.words(words_result, "号牌号码");
             if (TextUtils.isEmpty(hp_no)) {
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
@@ -713,24 +712,15 @@ public class ReplaceCarActivity extends BaseActivity<AuthContract.View, AuthCont
                     GlideUtils.with(this)
                             .displayImage(imageUrl, ivZCard);
                     //取出识别结果并填入表单
-                    JsonObject object11 = objectResult.getAsJsonObject("号牌号码");
-                    String hp_no = object11.get("words").getAsString();
-                    JsonObject object12 = objectResult.getAsJsonObject("车辆类型");
-                    String hp_type = object12.get("words").getAsString();
-                    JsonObject object13 = objectResult.getAsJsonObject("所有人");
-                    String owner = object13.get("words").getAsString();
-                    JsonObject object14 = objectResult.getAsJsonObject("品牌型号");
-                    String product_no = object14.get("words").getAsString();
-                    JsonObject object15 = objectResult.getAsJsonObject("使用性质");
-                    String useCharacter = object15.get("words").getAsString();
-                    JsonObject object16 = objectResult.getAsJsonObject("车辆识别代号");
-                    String vin01 = object16.get("words").getAsString();
-                    JsonObject object17 = objectResult.getAsJsonObject("发动机号码");
-                    String engine_no01 = object17.get("words").getAsString();
-                    JsonObject object18 = objectResult.getAsJsonObject("注册日期");
-                    String register_date = object18.get("words").getAsString();
-                    JsonObject object19 = objectResult.getAsJsonObject("发证日期");
-                    String issue_date = object19.get("words").getAsString();
+                    String hp_no = RecognizeService.words(objectResult, "号牌号码");
+                    String hp_type = RecognizeService.words(objectResult, "车辆类型");
+                    String owner = RecognizeService.words(objectResult, "所有人");
+                    String product_no = RecognizeService.words(objectResult, "品牌型号");
+                    String useCharacter = RecognizeService.words(objectResult, "使用性质");
+                    String vin01 = RecognizeService.words(objectResult, "车辆识别代号");
+                    String engine_no01 = RecognizeService.words(objectResult, "发动机号码");
+                    String register_date = RecognizeService.words(objectResult, "注册日期");
+                    String issue_date = RecognizeService.words(objectResult, "发证日期");
 
 
                     etTravelNumber.setText(hp_no);

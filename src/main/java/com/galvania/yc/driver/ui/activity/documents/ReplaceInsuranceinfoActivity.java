@@ -526,6 +526,7 @@ public class ReplaceInsuranceinfoActivity extends BaseActivity<AuthContract.View
             @Override
             public void onError(Throwable e) {
                 // 当压缩过程出现问题时调用
+                Toaster.showLong("图片压缩失败，请重新选择");
             }
         }).launch();
     }

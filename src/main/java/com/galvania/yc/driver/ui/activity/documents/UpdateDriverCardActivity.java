@@ -352,9 +352,9 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("certifyType",type );
-                        // For certifyType "1" the id is sent empty; any other type takes the id
-                        // from the loaded record, so that record must have arrived first.
-                        map.put("id", type.equals("1") ? "" : String.valueOf(data.getId()));
+                        // For certifyType "1", or when no record was loaded, the id is sent empty;
+                        // any other type takes the id from the loaded record.
+                        map.put("id", type.equals("1") || data == null ? "" : String.valueOf(data.getId()));
                         map.put("driverId", userId);
                         map.put("drivingLicenseCard", number);
                         map.put("driverLicenseOn", start);
@@ -561,16 +561,17 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
 
                     }
 
-                    // A compression failure shows nothing and leaves both ready flags unchanged.
+                    // A compression failure shows a message and leaves both ready flags unchanged.
                     @Override
                     public void onError(Throwable e) {
+                        Toaster.showLong("图片压缩失败，请重新选择");
                     }
                 }).launch();
     }
 
     /**
-     * Without a cursor, the URI's own path is used; otherwise the DATA column of the first row is
-     * used.
+     * Without a cursor, a first row or a DATA column, the URI's own path is used; otherwise the
+     * DATA column of the first row is used.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String result = "";
@@ -578,9 +579,8 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
         }
 
@@ -604,8 +604,8 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
             Toaster.showLong("识别失败，请重试！");
             return;
         }
-        // Assumes the number key exists in words_result; only an empty value is caught here.
-        String number = result.getAsJsonObject("证号").get("words").getAsString();
+        // A missing or empty number is caught here.
+        String number = RecognizeService.words(result, "证号");
 
         if (TextUtils.isEmpty(number)) {
             if (waitDialog != null && waitDialog.isShowing()) {
@@ -652,14 +652,13 @@ public class UpdateDriverCardActivity extends BaseActivity<AuthContract.View, Au
                     mainPageUrl = String.valueOf(baseResponse.getData());
                     GlideUtils.with(UpdateDriverCardActivity.this).displayImage(resPonseUrl, ivZCard);
 
-                    // Each of these keys must be present in the stored OCR result; a missing key
-                    // leaves getAsJsonObject returning null and the chained get throws.
-                    String type = objectResult.getAsJsonObject("准驾车型").get("words").getAsString();
-                    String first = objectResult.getAsJsonObject("初次领证日期").get("words").getAsString();
-                    String valid = objectResult.getAsJsonObject("有效期限").get("words").getAsString();
-                    String validEnd = objectResult.getAsJsonObject("至").get("words").getAsString();
+                    // A key missing from the stored OCR result leaves its field empty.
+                    String type = RecognizeService.words(objectResult, "准驾车型");
+                    String first = RecognizeService.words(objectResult, "初次领证日期");
+                    String valid = RecognizeService.words(objectResult, "有效期限");
+                    String validEnd = RecognizeService.words(objectResult, "至");
 
-                    String drivingNumber = objectResult.getAsJsonObject("证号").get("words").getAsString();
+                    String drivingNumber = RecognizeService.words(objectResult, "证号");
                     etDriverNumber.setText(drivingNumber);
                     etDriverType.setText(type);
                     // The same date formatter used for picked dates is applied here to the raw OCR
