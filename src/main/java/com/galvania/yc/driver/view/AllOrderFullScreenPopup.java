@@ -499,7 +499,7 @@ public class AllOrderFullScreenPopup extends FullScreenPopupView implements View
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
             }
-            if (errorCode == 1000) {
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                     List<DrivePathV2> drivePaths = result.getPaths();
                     // Only the first returned path is used.

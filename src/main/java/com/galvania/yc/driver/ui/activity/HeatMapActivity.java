@@ -550,7 +550,7 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // 1000 is the AMap search success code. Any other code is shown raw to the user.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 String province = regeocodeResult.getRegeocodeAddress().getProvince();

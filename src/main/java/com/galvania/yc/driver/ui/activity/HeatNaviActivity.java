@@ -57,6 +57,7 @@ import com.galvania.yc.driver.utils.SpeechUtil.SpeakVoiceUtil;
 import com.galvania.yc.driver.utils.SpeechUtil.VoiceTextUtil;
 import com.galvania.yc.driver.utils.Utils;
 import com.galvania.yc.driver.utils.VolumeUtil;
+import com.galvania.yc.driver.utils.mapUtil.Constants;
 import com.galvania.yc.driver.utils.mapUtil.GpsUtil;
 import com.galvania.yc.driver.utils.mapUtil.SimpleOnTrackLifecycleListener;
 import com.galvania.yc.driver.view.MyAMapNaviView;
@@ -194,7 +195,7 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
             // initData runs and no route is calculated.
             terminalId = Long.parseLong(Objects.requireNonNull(MMKV.defaultMMKV().decodeString("terminalId")));
             //创建一个轨迹参数对象
-            TrackParam trackParam = new TrackParam(928978, terminalId);
+            TrackParam trackParam = new TrackParam(Constants.SERVICE_ID, terminalId);
             // The notification is attached only on Android O and later, although
             // createNotification also builds one for older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -308,7 +309,7 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
             aMapTrackClient.stopGather(onTrackListener);
         }
         if (isServiceRunning) {
-            aMapTrackClient.stopTrack(new TrackParam(928978, terminalId), onTrackListener);
+            aMapTrackClient.stopTrack(new TrackParam(Constants.SERVICE_ID, terminalId), onTrackListener);
         }
         if (mAMapNavi != null) {
             mAMapNavi.stopNavi();
@@ -709,7 +710,7 @@ public class HeatNaviActivity extends BaseRxActivity<PutOrderInfoContract.View, 
             // Only these codes mark the service as running. Any other code is logged and leaves
             // isServiceRunning unchanged.
             if (HeatNaviActivity.this.isDestroyed() && (status == 2005 || status == 2006 || status == 2007)) {
-                aMapTrackClient.stopTrack(new TrackParam(928978, terminalId), onTrackListener);
+                aMapTrackClient.stopTrack(new TrackParam(Constants.SERVICE_ID, terminalId), onTrackListener);
                 return;
             }
             if (status == 2005 || status == 2006) {

@@ -1152,7 +1152,7 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
             aMapTrackClient.stopGather(onTrackListener);
         }
         if (isServiceRunning) {
-            TrackParam trackParam = new TrackParam(Long.parseLong(String.valueOf(TRACK_SERVICE_ID)), terminalId);
+            TrackParam trackParam = new TrackParam(TRACK_SERVICE_ID, terminalId);
             aMapTrackClient.stopTrack(trackParam, onTrackListener);
         }
 
@@ -1455,7 +1455,7 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
                     aMapTrackClient.stopGather(onTrackListener);
                 }
                 if (isServiceRunning) {
-                    TrackParam trackParam = new TrackParam(Long.parseLong(String.valueOf(TRACK_SERVICE_ID)), terminalId);
+                    TrackParam trackParam = new TrackParam(TRACK_SERVICE_ID, terminalId);
                     aMapTrackClient.stopTrack(trackParam, onTrackListener);
                 }
 

@@ -212,7 +212,7 @@ public class PushOrderActivity extends RxActivity implements View.OnClickListene
         @Override
         public void onDriveRouteSearched(DriveRouteResultV2 driveRouteResult, int errorCode) {
             // 1000 is the AMap search success code. Any other code leaves the map unchanged.
-            if (errorCode == 1000) {
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                     List<DrivePathV2> drivePathV2s = driveRouteResult.getPaths();
 

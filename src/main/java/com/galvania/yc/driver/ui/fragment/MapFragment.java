@@ -169,7 +169,7 @@ public class MapFragment extends RxFragment {
             public void onDistanceSearched(DistanceResult distanceResult, int i) {
                 // 1000 is the AMap search success code; any other code leaves the info window and
                 // time untouched.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     int mDistance = Math.round(distanceResult.getDistanceResults().get(0).getDistance());
                     int mDuration = Math.round(distanceResult.getDistanceResults().get(0).getDuration());
                     // Both values are rounded to whole units before use; the duration also goes
