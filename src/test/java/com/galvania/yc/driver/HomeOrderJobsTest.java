@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: the certified driver's home, going on and off duty, and taking orders, against the
+ * The certified driver's home, going on and off duty, and taking orders, against the
  * backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

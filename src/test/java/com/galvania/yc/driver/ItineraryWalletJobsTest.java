@@ -161,7 +161,7 @@ public class ItineraryWalletJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // ------------------------------------------------------------------ 1. my itinerary
+    // ------------------------------------------------------------------ my itinerary
 
     @Test
     public void itineraryListsTheDriversOrdersAndOpensTheirScreens() {
@@ -232,7 +232,7 @@ public class ItineraryWalletJobsTest {
         assertTrue(runUntil(() -> "已催款".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
-    // ------------------------------------------------------------------ 2. wallet
+    // ------------------------------------------------------------------ wallet
 
     @Test
     public void walletShowsBalanceBindsAlipayAndWithdraws() {
@@ -298,7 +298,7 @@ public class ItineraryWalletJobsTest {
         assertEquals("5", ((EditText) purse.findViewById(R.id.et_my_purse_tmoney)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ 3. wallet details and withdrawal records
+    // ------------------------------------------------------------------ wallet details and withdrawal records
 
     @Test
     public void walletDetailsByTabAndWithdrawalRecordsByPage() {
@@ -343,7 +343,7 @@ public class ItineraryWalletJobsTest {
         assertTrue(texts(row(list(records, R.id.rcy_embodiment_record), 10)).contains("提现失败:账号与姓名不符"));
     }
 
-    // ------------------------------------------------------------------ 4. work statistics
+    // ------------------------------------------------------------------ work statistics
 
     @Test
     public void workStatisticsForTodayAndThisMonth() {
@@ -370,7 +370,7 @@ public class ItineraryWalletJobsTest {
         assertTrue(screen.findViewById(R.id.sl_date_select2).isSelected());
     }
 
-    // ------------------------------------------------------------------ 5. pricing rules
+    // ------------------------------------------------------------------ pricing rules
 
     @Test
     public void pricingRulesByTabAsServed() {
@@ -402,7 +402,7 @@ public class ItineraryWalletJobsTest {
         assertEquals(0xFFC8C7CC, ((TextView) pageList(screen, R.id.tv_ss)).getCurrentTextColor());
     }
 
-    // ------------------------------------------------------------------ 6. heat map and navigating there
+    // ------------------------------------------------------------------ heat map and navigating there
 
     @Test
     public void heatMapOfRecentOrdersAndNavigatingToAHotSpot() {

@@ -110,7 +110,7 @@ public class OnboardingJobsTest {
         System.clearProperty("driver.adcode");
     }
 
-    // ------------------------------------------------------------------ job 1
+    // ------------------------------------------------------------------ ways to join
 
     /** Both ways of joining open from the join type screen; each step's state comes back as the screen's prompts. */
     @Test
@@ -141,7 +141,7 @@ public class OnboardingJobsTest {
         assertTrue(waitToast("已选择带车加盟方式"));
     }
 
-    // ------------------------------------------------------------------ job 2
+    // ------------------------------------------------------------------ identity card
 
     /** A first ID photo goes to the OCR, whose licence refuses: the fields stay editable and Next asks for the photos. */
     @Test
@@ -192,7 +192,7 @@ public class OnboardingJobsTest {
         assertFalse(back.findViewById(R.id.et_idcard_name).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 3
+    // ------------------------------------------------------------------ driving licence
 
     /** The driving licence: the back page uploads, the front page's OCR refuses, the fields are typed and picked, and it is stored. */
     @Test
@@ -298,7 +298,7 @@ public class OnboardingJobsTest {
         assertEquals(View.GONE, shown.findViewById(R.id.sl_yuanyin).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 4
+    // ------------------------------------------------------------------ joining with one's own car
 
     /** Joining with an own car: the located city, a company from the server, the agreement, then the ID card step. */
     @Test
@@ -354,7 +354,7 @@ public class OnboardingJobsTest {
         assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_edit).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 5
+    // ------------------------------------------------------------------ audit states
 
     /** Under review, then refused with the reviewer's reason and photo (opened full size), then passed into the main screen. */
     @Test
@@ -398,7 +398,7 @@ public class OnboardingJobsTest {
         assertEquals(MainActivity.class.getName(), waitNext().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ job 6
+    // ------------------------------------------------------------------ face check and agreement
 
     /** A certified driver's sign-in leads to the face check, whose licence refuses: the driver stays there, not signed in; the agreement opens. */
     @Test

@@ -102,7 +102,7 @@ public class ProfileJobsTest {
         AppRunner.closeAll();
     }
 
-    // ------------------------------------------------------------------ job 1
+    // ------------------------------------------------------------------ my page
 
     @Test
     public void myPageShowsTheDriverAndOpensEachEntry() {
@@ -151,7 +151,7 @@ public class ProfileJobsTest {
         assertEquals("老王", myInfo(phone).get("nickname").getAsString());
     }
 
-    // ------------------------------------------------------------------ job 2
+    // ------------------------------------------------------------------ personal information
 
     @Test
     public void personalInfoShowsEachDocumentStateAndOpensItsOwnEditor() {
@@ -195,7 +195,7 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, later.findViewById(R.id.ll_travel_info).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 3
+    // ------------------------------------------------------------------ document updates
 
     @Test
     public void aDocumentUpdateIsSubmittedWithANewPhotoAndWaitsForReview() throws Exception {
@@ -273,7 +273,7 @@ public class ProfileJobsTest {
         assertTrue(card.findViewById(R.id.et_driver_number).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 4
+    // ------------------------------------------------------------------ my car
 
     @Test
     public void myCarIsShownAndReplacedWithItsQualificationAndInsurance() {
@@ -322,7 +322,7 @@ public class ProfileJobsTest {
                 && text(passed, R.id.tv_replace_car).equals("更换车辆(通过)"), 10_000));
     }
 
-    // ------------------------------------------------------------------ job 5
+    // ------------------------------------------------------------------ phone number
 
     @Test
     public void thePhoneNumberIsChangedWithACodeSentToTheNewNumber() {
@@ -375,7 +375,7 @@ public class ProfileJobsTest {
         assertNotEquals("00000", AppRunner.call("GET", "/stub/sms?phone=13700050077", null, null).get("code").getAsString());
     }
 
-    // ------------------------------------------------------------------ job 6
+    // ------------------------------------------------------------------ navigation and mode settings
 
     @Test
     public void navigationAndModeSettingsAreKeptForTheScreensThatReadThem() {
@@ -433,7 +433,7 @@ public class ProfileJobsTest {
         assertNotEquals(oldId, MMKV.defaultMMKV().decodeString("userId"));
     }
 
-    // ------------------------------------------------------------------ job 7
+    // ------------------------------------------------------------------ about and all tools
 
     @Test
     public void aboutAndAllToolsOpenWhatTheyName() {

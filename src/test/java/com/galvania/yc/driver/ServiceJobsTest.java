@@ -91,7 +91,7 @@ public class ServiceJobsTest {
         AppRunner.closeAll();
     }
 
-    /** Job 1: the safety centre, adding (with the form's checks), showing and deleting the emergency contact. */
+    /** The safety centre, adding (with the form's checks), showing and deleting the emergency contact. */
     @Test
     public void emergencyContactIsAddedShownAndDeleted() throws Exception {
         String token = signIn("13700060001");
@@ -129,7 +129,7 @@ public class ServiceJobsTest {
         assertTrue(contact(token).get("emergencyContactsMobile") == null);
     }
 
-    /** Job 2: frequent questions by group, a question's answer from the server, and the permission guide. */
+    /** Frequent questions by group, a question's answer from the server, and the permission guide. */
     @Test
     public void serviceCentreShowsQuestionsAndAnswers() {
         signIn("13700060002");
@@ -153,7 +153,7 @@ public class ServiceJobsTest {
         assertTrue(texts(root(help)).contains("开启录音权限"));
     }
 
-    /** Job 3: feedback on the driver's last paid trip: a type, text and pictures (one removed), kept by the server. */
+    /** Feedback on the driver's last paid trip: a type, text and pictures (one removed), kept by the server. */
     @Test
     public void feedbackIsSentWithTypeTextAndPictures() throws Exception {
         String token = certifiedDriver("13700060003");
@@ -218,7 +218,7 @@ public class ServiceJobsTest {
         assertEquals(0, call("GET", "/stub/reports?phone=13700060007", null, null).getAsJsonArray("data").size());
     }
 
-    /** Job 4: system and activity notices page by page, and an activity's details. */
+    /** System and activity notices page by page, and an activity's details. */
     @Test
     public void noticesArePagedAndAnActivityShowsItsRules() {
         signIn("13700060004");
@@ -237,7 +237,7 @@ public class ServiceJobsTest {
         assertTrue(texts(root(details)).contains("早高峰冲单奖"));
     }
 
-    /** Job 5: course columns by tab, a column's courses, and a course page in the web view. */
+    /** Course columns by tab, a column's courses, and a course page in the web view. */
     @Test
     public void classroomLeadsFromColumnsToACourse() throws Exception {
         signIn("13700060005");
@@ -261,7 +261,7 @@ public class ServiceJobsTest {
         assertTrue(html, html.contains("<p>出车后在首页或抢单大厅抢单"));
     }
 
-    /** Job 6: violations, one with its photos, the rules, an appeal with a reason and a picture, and its log. */
+    /** Violations, one with its photos, the rules, an appeal with a reason and a picture, and its log. */
     @Test
     public void violationIsAppealedAndTheLogShowsIt() throws Exception {
         signIn("13700060006");

@@ -71,7 +71,7 @@ public class StartJobsTest {
         AppRunner.closeAll();
     }
 
-    /** Job 1: first start asks consent; 同意 records it, shows the start image and goes on to the guide. */
+    /** First start asks consent; 同意 records it, shows the start image and goes on to the guide. */
     @Test
     public void consentAgreedShowsStartImageAndGoesOn() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Job 2: the guide (server's type-4 images) pages to its last page, whose button leads to sign-in. */
+    /** The guide (server's type-4 images) pages to its last page, whose button leads to sign-in. */
     @Test
     public void guideLastPageLeadsToSignIn() {
         MMKV.defaultMMKV().encode("FIRST_START", false);
@@ -162,7 +162,7 @@ public class StartJobsTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
 
-    /** Job 3: the SMS code (own messages for empty and malformed numbers), then the code and sign-in. */
+    /** The SMS code (own messages for empty and malformed numbers), then the code and sign-in. */
     @Test
     public void signInWithSmsCode() throws Exception {
         String phone = "13700000003";

@@ -102,7 +102,7 @@ public class TripJobsTest {
         }
     }
 
-    /** Job 1: the route to the passenger shows, the position goes out over the websocket, the slide marks arrival. */
+    /** The route to the passenger shows, the position goes out over the websocket, the slide marks arrival. */
     @Test
     public void goToThePickUp() {
         grabbedOrder("13700030001", "13912340001");
@@ -121,7 +121,7 @@ public class TripJobsTest {
         assertTrue(AppRunner.texts(maps.getWindow().getDecorView()).contains("已到达约定地点"));
     }
 
-    /** Job 2: the phone's last digits are checked by the server, then the trip starts with the fare polled. */
+    /** The phone's last digits are checked by the server, then the trip starts with the fare polled. */
     @Test
     public void passengerAboard() {
         grabbedOrder("13700030002", "13912340002");
@@ -156,7 +156,7 @@ public class TripJobsTest {
         assertEquals(30.630, path.get(path.size() - 1).getLatitude(), 1e-6);
     }
 
-    /** Job 3: arrival prices the trip, the bill goes out with a parking fee, the passenger pays. */
+    /** Arrival prices the trip, the bill goes out with a parking fee, the passenger pays. */
     @Test
     public void endTheTrip() {
         grabbedOrder("13700030003", "13912340003");
@@ -204,7 +204,7 @@ public class TripJobsTest {
         assertEquals("支付成功", ((TextView) detail.findViewById(R.id.tv_pay_status)).getText().toString());
     }
 
-    /** Job 4a: the driver cancels with a reason; without one nothing is sent. */
+    /** The driver cancels with a reason; without one nothing is sent. */
     @Test
     public void cancelWithReason() {
         grabbedOrder("13700030004", "13912340004");
@@ -232,7 +232,7 @@ public class TripJobsTest {
         assertTrue(AppRunner.runUntil(() -> ShadowToast.showedToast("取消成功！"), 3000));
     }
 
-    /** Job 4b: the passenger's cancel, pushed over the websocket, stops the trip and tells the driver. */
+    /** The passenger's cancel, pushed over the websocket, stops the trip and tells the driver. */
     @Test
     public void passengerCancels() {
         grabbedOrder("13700030005", "13912340005");
@@ -246,7 +246,7 @@ public class TripJobsTest {
         assertTrue(!maps.isFinishing());
     }
 
-    /** Job 5: a quick phrase and typed text go out, the passenger's messages come in, the history loads, the chat list opens the chat. */
+    /** A quick phrase and typed text go out, the passenger's messages come in, the history loads, the chat list opens the chat. */
     @Test
     public void chatWithThePassenger() {
         grabbedOrder("13700070001", "13912370001");
@@ -280,7 +280,7 @@ public class TripJobsTest {
         assertEquals(orderId, nextOf(ChatActivity.class).getStringExtra("orderID"));
     }
 
-    /** Job 6: the driver rates the passenger on the paid order; the trip's fees and the passenger's bill open from it. */
+    /** The driver rates the passenger on the paid order; the trip's fees and the passenger's bill open from it. */
     @Test
     public void orderDetailAndFees() {
         grabbedOrder("13700070002", "13912370002");
@@ -326,7 +326,7 @@ public class TripJobsTest {
         return ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText() + " " + amount.getText();
     }
 
-    /** Job 7: with trip recording on, the recorder runs from the trip's start to its end and its file reaches the server. */
+    /** With trip recording on, the recorder runs from the trip's start to its end and its file reaches the server. */
     @Test
     public void tripRecording() throws Exception {
         grabbedOrder("13700070003", "13912370003");
@@ -369,7 +369,7 @@ public class TripJobsTest {
         assertTrue(RecordManager.getInstance().getState() != RecordHelper.RecordState.RECORDING);
     }
 
-    /** Job 8: the speech licence is refused; the trip's prompts are logged as failed and the trip goes on. */
+    /** The speech licence is refused; the trip's prompts are logged as failed and the trip goes on. */
     @Test
     public void voicePromptsRefused() throws Exception {
         grabbedOrder("13700070004", "13912370004");
