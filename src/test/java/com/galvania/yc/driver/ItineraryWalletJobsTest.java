@@ -354,7 +354,8 @@ public class ItineraryWalletJobsTest {
         assertEquals(2, today.get("accumulatedOrderNum").getAsInt());
 
         Activity screen = Robolectric.buildActivity(WorkStatisticsActivity.class).setup().get();
-        assertTrue(runUntil(() -> text(screen, R.id.tv_pf_order).equals("2"), 10000));
+        // The period's figures and the running totals come in two answers.
+        assertTrue(runUntil(() -> text(screen, R.id.tv_pf_order).equals("2") && text(screen, R.id.tv_lj_order).equals("2"), 10000));
         assertEquals("2", text(screen, R.id.tv_wc_order));
         assertEquals("0", text(screen, R.id.tv_ts_order));
         assertEquals(today.get("entryAmount").getAsString(), text(screen, R.id.tv_rz_money));
