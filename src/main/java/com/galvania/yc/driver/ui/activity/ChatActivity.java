@@ -74,7 +74,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private ChatAdapter chatAdapter;
     private OrderModel orderModel;
     private RelativeLayout rlPhrase;
-    private boolean isCheck = false;
     private ShadowLayout slPhrases;
     private RecyclerView listPhrases;
     private PhraseAdapter phraseAdapter;
@@ -336,12 +335,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.rl_phrase) {
             // The tap toggles on the panel's actual visibility, since other code also hides the
-            // panel without changing isCheck.
+            // panel.
             if (slPhrases.getVisibility() != View.VISIBLE) {
-                isCheck = true;
                 slPhrases.setVisibility(View.VISIBLE);
             } else {
-                isCheck = false;
                 slPhrases.setVisibility(View.GONE);
             }
         }

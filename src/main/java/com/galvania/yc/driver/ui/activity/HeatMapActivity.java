@@ -456,15 +456,14 @@ public class HeatMapActivity extends BaseActivity<DriverHeatMapContract.View, Dr
         if (locationClient != null) {
             locationClient.onDestroy();
         }
-        AMapLocationClient mapLocationClient = new AMapLocationClient(this);
-        locationClient = mapLocationClient;
+        locationClient = new AMapLocationClient(this);
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         // 单次定位，不使用缓存
         clientOption.setOnceLocation(true);
         clientOption.setLocationCacheEnable(false);
-        mapLocationClient.setLocationOption(clientOption);
-        mapLocationClient.setLocationListener(mAmapLocationListener);
-        mapLocationClient.startLocation();
+        locationClient.setLocationOption(clientOption);
+        locationClient.setLocationListener(mAmapLocationListener);
+        locationClient.startLocation();
 
     }
 
