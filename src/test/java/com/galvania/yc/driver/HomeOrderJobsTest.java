@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,6 +108,7 @@ public class HomeOrderJobsTest {
         WebSocketBackgroundService.getInstance(app).stopHeartBeat();
         System.clearProperty("driver.lat");
         System.clearProperty("driver.lng");
+        System.clearProperty("driver.adcode");
     }
 
     /** A signed-in driver whose documents the back office has approved; answers the token. */
@@ -169,6 +171,18 @@ public class HomeOrderJobsTest {
         assertEquals(Double.parseDouble(System.getProperty("driver.lat", "30.657")), MMKV.defaultMMKV().decodeDouble("lat"), 1e-6);
         assertEquals("510100", MMKV.defaultMMKV().decodeString("areaCode"));
     }
+
+    /** A fix without an area code, as GPS alone gives, keeps the position and the last area. */
+    @Test
+    public void fixWithoutAreaCodeKeepsTheLastArea() {
+        AppRunner.signIn("13700020010");
+        MMKV.defaultMMKV().encode("areaCode", "510100");
+        System.setProperty("driver.adcode", "");
+        standAt(30.61, 104.02);
+        openHome();
+        assertTrue(AppRunner.runUntil(() -> MMKV.defaultMMKV().decodeDouble("lat") == 30.61, 5_000));
+        assertEquals("510100", MMKV.defaultMMKV().decodeString("areaCode"));
+    }
     /** Drags the slide's thumb from its start to its end, as the driver's finger would. */
     private static void slide(View slider) {
         long t = SystemClock.uptimeMillis();
@@ -219,6 +233,24 @@ public class HomeOrderJobsTest {
         assertTrue(!rippling(radar));
         assertEquals(1, MMKV.defaultMMKV().decodeInt("carStatus"));
     }
+    /** The periodic check finds the duty ended at the server: the order refresh and the radar stop too. */
+    @Test
+    public void dutyEndedAtTheServerStopsTheRefreshAndTheRadar() {
+        String phone = "13700020009";
+        String token = certifiedDriver(phone);
+        MainActivity activity = openHome();
+        AppRunner.runUntil(() -> false, 1_000);
+        slide(activity.findViewById(R.id.slide_to_confirm));
+        assertTrue(AppRunner.runUntil(() -> activity.findViewById(R.id.sl_bottom1).getVisibility() == View.VISIBLE, 10_000));
+        AppRunner.call("POST", "/app/driver/home/driverOnlineStateOff", token, new JsonObject());
+        assertTrue(AppRunner.runUntil(() -> activity.findViewById(R.id.sl_bottom).getVisibility() == View.VISIBLE, 15_000));
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("carStatus"));
+        assertTrue(!rippling(activity.findViewById(R.id.radar_view)));
+        // No 5 s refresh follows, so the off-duty state stays the latest sticky one.
+        AppRunner.runUntil(() -> false, 6_000);
+        assertEquals("未出车", EventBus.getDefault().getStickyEvent(String.class));
+    }
+
     @Test
     public void slideOfADriverNotYetCertifiedShowsTheRefusal() {
         String phone = "13700020007";

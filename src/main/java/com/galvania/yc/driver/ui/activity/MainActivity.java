@@ -613,6 +613,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         //0:未上线；1：已上线
                         if ((int) response.getData() == 0) {
                             //未上线状态
+                            RxTimerUtil.cancel();
+                            radarView.stopRippleAnimation();
                             //碎片发送信息
                             MMKV.defaultMMKV().encode("carStatus", 1);//未出车
                             //停止socket搜索
@@ -823,6 +825,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if ((int) response.getData() == 0) {
                             Toaster.show("出车状态失效,请重新出车");
                             //未上线状态
+                            RxTimerUtil.cancel();
+                            radarView.stopRippleAnimation();
                             //碎片发送信息
                             MMKV.defaultMMKV().encode("carStatus", 1);//未出车
                             //停止socket搜索
@@ -1052,8 +1056,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             kv.encode("address", address);
             kv.encode("bear", amapLocation.getBearing());
             // The adcode is cut to its first four characters and padded with "00", for example
-            // "310115" becomes "310100". An adcode shorter than four characters throws here.
-            kv.encode("areaCode", amapLocation.getAdCode().substring(0, 4) + "00");
+            // "310115" becomes "310100". A fix without one (GPS alone) keeps the last area.
+            if (amapLocation.getAdCode().length() >= 4) {
+                kv.encode("areaCode", amapLocation.getAdCode().substring(0, 4) + "00");
+            }
             LogUtils.e("========" + lantVue + "和" + longVue + "和" + address + "和" + amapLocation.getBearing());
         }
     }
