@@ -863,10 +863,10 @@ public class OrderNaviActivity extends BaseRxActivity<PutOrderInfoContract.View,
     //更改终点
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(UpdataLatLngBen ben) {
-        // Each change appends a point and re-plans the route. Every collected point is passed as
-        // an end point to calculateDriveRoute.
+        // Each change replaces the end point with the new destination and re-plans the route.
         if (ben != null) {
             modify_Destination = true;
+            modifyDestinationList.clear();
             modifyDestinationList.add(new NaviLatLng(ben.getLat(), ben.getLng()));
             SpeakVoiceUtil.getInstance().speak(VoiceTextUtil.getInstance().getVoiceText("user_change_destination"));
             initData();
