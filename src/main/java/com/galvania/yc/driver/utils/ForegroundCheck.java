@@ -33,6 +33,7 @@ public class ForegroundCheck implements Application.ActivityLifecycleCallbacks {
     private boolean foreground = false;
     private boolean paused = true;
     private ObserverWrapper<Object> foreverObserverWrapper;
+    private Activity observerActivity;
     private EasyWindow<?> xToast;
     private final Handler handler = new Handler();
     private Runnable check;
@@ -61,8 +62,12 @@ public class ForegroundCheck implements Application.ActivityLifecycleCallbacks {
         // getLocalClassName drops the application package prefix, so app screens match by relative
         // names like this one. Library screens keep their full names.
         if ("ui.activity.MainActivity".equals(activity.getLocalClassName())) {
-            // Only one observer is held, and onActivityDestroyed removes whatever this field
-            // points at.
+            // Only one observer is held: a new main screen's replaces the one before, since the
+            // old screen is destroyed only after the new one is created.
+            if (foreverObserverWrapper != null) {
+                ElegantBus.getDefault("EventA").removeObserver(foreverObserverWrapper);
+            }
+            observerActivity = activity;
             foreverObserverWrapper = new ObserverWrapper<Object>() {
                 @Override
                 public void onChanged(Object event) {
@@ -102,7 +107,10 @@ public class ForegroundCheck implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         if ("ui.activity.MainActivity".equals(activity.getLocalClassName())) {
-            ElegantBus.getDefault("EventA").removeObserver(foreverObserverWrapper);
+            if (activity == observerActivity) {
+                ElegantBus.getDefault("EventA").removeObserver(foreverObserverWrapper);
+                observerActivity = null;
+            }
             if (xToast != null) {
                 xToast.cancel();
                 xToast = null;
