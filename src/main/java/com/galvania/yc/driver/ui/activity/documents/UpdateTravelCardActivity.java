@@ -713,26 +713,17 @@ public class UpdateTravelCardActivity extends BaseActivity<AuthContract.View, Au
                     mainPagePhotoUploaded = true;
                     t_zimgurl = String.valueOf(response.getData());
                     GlideUtils.with(this).displayImage(url, ivZCard);
-                    // Every one of these nine keys must be present in the stored recognition
-                    // result. Only 号牌号码 was checked in readContent.
-                    JsonObject number = objectResult.getAsJsonObject("号牌号码");
-                    String cardNumber = number.get("words").getAsString();
-                    JsonObject type = objectResult.getAsJsonObject("车辆类型");
-                    String cardType = type.get("words").getAsString();
-                    JsonObject name = objectResult.getAsJsonObject("所有人");
-                    String cardName = name.get("words").getAsString();
-                    JsonObject pai = objectResult.getAsJsonObject("品牌型号");
-                    String cardPai = pai.get("words").getAsString();
-                    JsonObject use = objectResult.getAsJsonObject("使用性质");
-                    String cardUse = use.get("words").getAsString();
-                    JsonObject num1 = objectResult.getAsJsonObject("车辆识别代号");
-                    String cardNum1 = num1.get("words").getAsString();
-                    JsonObject num2 = objectResult.getAsJsonObject("发动机号码");
-                    String cardNum2 = num2.get("words").getAsString();
-                    JsonObject date1 = objectResult.getAsJsonObject("注册日期");
-                    String cardDate1 = date1.get("words").getAsString();
-                    JsonObject date2 = objectResult.getAsJsonObject("发证日期");
-                    String cardDate2 = date2.get("words").getAsString();
+                    // A key missing from the stored recognition result fills its field with "".
+                    // Only 号牌号码 was checked in readContent.
+                    String cardNumber = RecognizeService.words(objectResult, "号牌号码");
+                    String cardType = RecognizeService.words(objectResult, "车辆类型");
+                    String cardName = RecognizeService.words(objectResult, "所有人");
+                    String cardPai = RecognizeService.words(objectResult, "品牌型号");
+                    String cardUse = RecognizeService.words(objectResult, "使用性质");
+                    String cardNum1 = RecognizeService.words(objectResult, "车辆识别代号");
+                    String cardNum2 = RecognizeService.words(objectResult, "发动机号码");
+                    String cardDate1 = RecognizeService.words(objectResult, "注册日期");
+                    String cardDate2 = RecognizeService.words(objectResult, "发证日期");
                     etTravelNumber.setText(cardNumber);
                     etTravelType.setText(cardType);
                     etTravelName.setText(cardName);
