@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -91,6 +92,9 @@ public class HomeOrderJobsTest {
     @Before
     public void setUp() {
         AppRunner.server();
+        // Frames run only as the test advances the clock, so the on-duty radar animation can't race
+        // the clock past the order popup's countdown between two checks.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         // The device is on a network with internet access.
         AppRunner.online(app);
